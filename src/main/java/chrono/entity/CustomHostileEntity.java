@@ -1,6 +1,6 @@
 package chrono.entity;
 
-import chrono.block.AshBlock;
+import chrono.block.BlockRegistry;
 import chrono.sound.Sounds;
 
 import java.util.ArrayList;
@@ -1020,7 +1020,7 @@ public class CustomHostileEntity extends Monster implements GeoEntity {
         Level level = this.m_9236_();
         if (level.f_46443_) return;
 
-        Block ashBlock = AshBlock.ASH_BLOCK.get();
+        Block ashBlock = BlockRegistry.ASH_BLOCK.get();
         BlockPos centerUnderPos = teleportPos.m_7495_();
 
         // 内部 3x3 必定替换，外圈随机替换；跳过空气和受保护的方块

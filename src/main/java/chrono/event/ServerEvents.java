@@ -6,7 +6,7 @@ import chrono.entity.MaltruantEntity;
 import chrono.network.ChronoNetwork;
 import chrono.network.packet.CameraShakePacket;
 import chrono.network.packet.SyncKeyPositionsPacket;
-import chrono.sound.SoundsRegistry;
+import chrono.sound.Sounds;
 import chrono.world.KeySavedData;
 import chrono.world.KeyWorldManager;
 
@@ -108,7 +108,7 @@ public class ServerEvents
 			}
 			if (player.m_19880_().contains("Clockwork_Activate") || player.m_19880_().contains("Clockwork_Technobubble"))
 			{
-				player.m_9236_().m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundsRegistry.STUNED.get(), SoundSource.PLAYERS, 0.75f, 1.0f);
+				player.m_9236_().m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), Sounds.STUNED.get(), SoundSource.PLAYERS, 0.75f, 1.0f);
 				ChronoNetwork.sendToPlayer(new CameraShakePacket(30, 2.0f), player);
 				player.m_20049_("Clockwork_Stuned");
 				stunedTimer.put(player.m_20148_(), 30);
@@ -190,7 +190,7 @@ public class ServerEvents
 		// Guardians appear 30 ticks after the portals, at the same x offsets, so each guardian
 		// lands on its portal.
 		pendingTasks.add(new DelayedSpawnTask(level.m_46467_() + 30L, player));
-		level.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundsRegistry.SHAKE_ROCK.get(), SoundSource.HOSTILE, 1.0f, 1.0f);
+		level.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), Sounds.SHAKE_ROCK.get(), SoundSource.HOSTILE, 1.0f, 1.0f);
 		data.m_77762_();
 	}
 
@@ -236,7 +236,7 @@ public class ServerEvents
 			createPortalAt(level, player.m_20185_() + GUARDIAN_OFFSET, player.m_20186_(), player.m_20189_());
 			createPortalAt(level, player.m_20185_() - GUARDIAN_OFFSET, player.m_20186_(), player.m_20189_());
 			pendingTasks.add(new DelayedSpawnTask(currentTime + 30L, player));
-			level.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundsRegistry.SHAKE_ROCK.get(), SoundSource.HOSTILE, 1.0f, 1.0f);
+			level.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), Sounds.SHAKE_ROCK.get(), SoundSource.HOSTILE, 1.0f, 1.0f);
 		}
 		data.m_77762_();
 		sync(level);
@@ -662,7 +662,7 @@ public class ServerEvents
 		Vec3 targetPos = new Vec3(targetX, targetY, targetZ);
 
 		ChronoNetwork.sendToPlayer(new CameraShakePacket(60, 2.0f), player);
-		level.m_5594_(null, p, SoundsRegistry.SHAKE_ROCK.get(), SoundSource.BLOCKS, 1.0f, 1.0f);
+		level.m_5594_(null, p, Sounds.SHAKE_ROCK.get(), SoundSource.BLOCKS, 1.0f, 1.0f);
 
 		BlockPos[] componentPos = {
 				p,

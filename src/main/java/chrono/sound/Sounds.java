@@ -45,4 +45,10 @@ public class Sounds {
     public static final RegistryObject<SoundEvent> MALTRUANT_SLOWTIME2 = SOUND_EVENTS.register("maltruant_slowtime2", () ->
             SoundEvent.m_262824_(new ResourceLocation("chrono", "maltruant_slowtime2")));
 
+    public static final RegistryObject<SoundEvent> STUNED = SOUND_EVENTS.register("stuned", () ->
+            SoundEvent.m_262824_(new ResourceLocation("chrono", "stuned")));
+
+    public static final RegistryObject<SoundEvent> SHAKE_ROCK = SOUND_EVENTS.register("shake_rock", () ->
+            SoundEvent.m_262824_(new ResourceLocation("chrono", "shake_rock")));
+
 }

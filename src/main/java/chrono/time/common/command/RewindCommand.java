@@ -31,7 +31,7 @@ public class RewindCommand {
                                             TimeManager.get().startRewind(
                                                     ctx.getSource().m_81372_(),
                                                     ctx.getSource().m_81371_(),
-                                                    (int) (time * 20.0),
+                                                    time,
                                                     radius,
                                                     caster
                                             );

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.20.1: only what the chrono mod calls.
+package net.minecraft.client.renderer.entity;
+import net.minecraft.world.entity.Entity;
+
+@FunctionalInterface
+public interface EntityRendererProvider<T extends Entity> {
+    EntityRenderer<T> create(Context context);
+
+    class Context {}
+}

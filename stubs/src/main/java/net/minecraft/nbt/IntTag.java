@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.20.1: only what the chrono mod calls.
+package net.minecraft.nbt;
+
+public class IntTag extends NumericTag {
+    public IntTag(int value) { super(value); }
+    @Override public byte m_7060_() { return 3; }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft 1.20.1: only what the chrono mod calls.
+package net.minecraft.world.item;
+
+import net.minecraft.world.level.block.Block;
+
+public class BlockItem extends Item {
+    private final Block block;
+    public BlockItem(Block block, Properties properties) { super(properties); this.block = block; f_41373_.put(block, this); }
+    public Block m_40614_() { return block; }
+    @Override public String m_5524_() { return block.m_7705_(); }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.20.1: only what the chrono mod calls.
+package net.minecraft.world.level.levelgen.structure.templatesystem;
+
+import java.util.Optional;
+import net.minecraft.resources.ResourceLocation;
+
+public class StructureTemplateManager {
+    /** No structure ships with the mod or the stand-in. */
+    public Optional<StructureTemplate> m_230407_(ResourceLocation id) { return Optional.empty(); }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Forge 47: only what the chrono mod calls.
+package net.minecraftforge.client.event;
+import net.minecraft.client.renderer.entity.*;
+import net.minecraft.world.entity.*;
+import net.minecraftforge.eventbus.api.Event;
+
+public class EntityRenderersEvent extends Event {
+    public static class RegisterRenderers extends EntityRenderersEvent {
+        public <T extends Entity> void registerEntityRenderer(EntityType<? extends T> entityType, EntityRendererProvider<T> provider) {
+            EntityRenderers.register(entityType, provider);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Forge 47: only what the chrono mod calls.
+package net.minecraftforge.fml.event.lifecycle;
+import java.util.concurrent.CompletableFuture;
+import net.minecraftforge.eventbus.api.Event;
+
+public class FMLCommonSetupEvent extends Event {
+    public CompletableFuture<Void> enqueueWork(Runnable work) { work.run(); return CompletableFuture.completedFuture(null); }
+}
