@@ -4,5 +4,5 @@ package net.minecraft.commands;
 import net.minecraft.network.chat.Component;
 
 public interface CommandSource {
-    void m_213846_(Component message);
+	void m_213846_(Component message);
 }

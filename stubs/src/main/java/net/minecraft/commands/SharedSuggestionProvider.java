@@ -2,5 +2,5 @@
 package net.minecraft.commands;
 
 public interface SharedSuggestionProvider {
-    boolean m_6761_(int level);
+	boolean m_6761_(int level);
 }

@@ -2,6 +2,6 @@
 package net.minecraft.nbt;
 
 public class ByteTag extends NumericTag {
-    public ByteTag(byte value) { super(value); }
-    @Override public byte m_7060_() { return 1; }
+	public ByteTag(byte value) { super(value); }
+	@Override public byte m_7060_() { return 1; }
 }

@@ -2,6 +2,6 @@
 package net.minecraft.nbt;
 
 public class DoubleTag extends NumericTag {
-    public DoubleTag(double value) { super(value); }
-    @Override public byte m_7060_() { return 6; }
+	public DoubleTag(double value) { super(value); }
+	@Override public byte m_7060_() { return 6; }
 }

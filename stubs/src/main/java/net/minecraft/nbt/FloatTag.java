@@ -2,6 +2,6 @@
 package net.minecraft.nbt;
 
 public class FloatTag extends NumericTag {
-    public FloatTag(float value) { super(value); }
-    @Override public byte m_7060_() { return 5; }
+	public FloatTag(float value) { super(value); }
+	@Override public byte m_7060_() { return 5; }
 }

@@ -2,6 +2,6 @@
 package net.minecraft.nbt;
 
 public class IntTag extends NumericTag {
-    public IntTag(int value) { super(value); }
-    @Override public byte m_7060_() { return 3; }
+	public IntTag(int value) { super(value); }
+	@Override public byte m_7060_() { return 3; }
 }

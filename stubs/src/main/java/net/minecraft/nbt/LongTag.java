@@ -2,6 +2,6 @@
 package net.minecraft.nbt;
 
 public class LongTag extends NumericTag {
-    public LongTag(long value) { super(value); }
-    @Override public byte m_7060_() { return 4; }
+	public LongTag(long value) { super(value); }
+	@Override public byte m_7060_() { return 4; }
 }

@@ -2,6 +2,6 @@
 package net.minecraft.nbt;
 
 public class ShortTag extends NumericTag {
-    public ShortTag(short value) { super(value); }
-    @Override public byte m_7060_() { return 2; }
+	public ShortTag(short value) { super(value); }
+	@Override public byte m_7060_() { return 2; }
 }

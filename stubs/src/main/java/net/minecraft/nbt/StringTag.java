@@ -2,7 +2,7 @@
 package net.minecraft.nbt;
 
 public record StringTag(String value) implements Tag {
-    @Override public byte m_7060_() { return 8; }
-    @Override public StringTag m_6426_() { return this; }
-    @Override public String toString() { return '"' + value + '"'; }
+	@Override public byte m_7060_() { return 8; }
+	@Override public StringTag m_6426_() { return this; }
+	@Override public String toString() { return '"' + value + '"'; }
 }

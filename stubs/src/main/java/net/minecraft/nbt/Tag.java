@@ -2,6 +2,6 @@
 package net.minecraft.nbt;
 
 public interface Tag {
-    byte m_7060_();
-    Tag m_6426_();
+	byte m_7060_();
+	Tag m_6426_();
 }

@@ -2,20 +2,20 @@
 package net.minecraft.resources;
 
 public class ResourceLocation {
-    private final String namespace, path;
+	private final String namespace, path;
 
-    public ResourceLocation(String namespace, String path) { this.namespace = namespace; this.path = path; }
+	public ResourceLocation(String namespace, String path) { this.namespace = namespace; this.path = path; }
 
-    public ResourceLocation(String id) {
-        int i = id.indexOf(':');
-        this.namespace = i >= 1 ? id.substring(0, i) : "minecraft";
-        this.path = i >= 0 ? id.substring(i + 1) : id;
-    }
+	public ResourceLocation(String id) {
+		int i = id.indexOf(':');
+		this.namespace = i >= 1 ? id.substring(0, i) : "minecraft";
+		this.path = i >= 0 ? id.substring(i + 1) : id;
+	}
 
-    public static ResourceLocation m_135820_(String id) { return id.matches("([a-z0-9_.-]+:)?[a-z0-9_./-]+") ? new ResourceLocation(id) : null; }
-    public String m_135827_() { return namespace; }
-    public String m_135815_() { return path; }
-    @Override public boolean equals(Object o) { return o instanceof ResourceLocation r && r.namespace.equals(namespace) && r.path.equals(path); }
-    @Override public int hashCode() { return 31 * namespace.hashCode() + path.hashCode(); }
-    @Override public String toString() { return namespace + ":" + path; }
+	public static ResourceLocation m_135820_(String id) { return id.matches("([a-z0-9_.-]+:)?[a-z0-9_./-]+") ? new ResourceLocation(id) : null; }
+	public String m_135827_() { return namespace; }
+	public String m_135815_() { return path; }
+	@Override public boolean equals(Object o) { return o instanceof ResourceLocation r && r.namespace.equals(namespace) && r.path.equals(path); }
+	@Override public int hashCode() { return 31 * namespace.hashCode() + path.hashCode(); }
+	@Override public String toString() { return namespace + ":" + path; }
 }

@@ -4,6 +4,6 @@ package net.minecraft.sounds;
 import net.minecraft.resources.ResourceLocation;
 
 public class SoundEvents {
-    public static final SoundEvent f_12334_ = SoundEvent.m_262824_(new ResourceLocation("block.sand.place"));
-    public static final SoundEvent f_12614_ = SoundEvent.m_262824_(new ResourceLocation("entity.zombie.step"));
+	public static final SoundEvent f_12334_ = SoundEvent.m_262824_(new ResourceLocation("block.sand.place"));
+	public static final SoundEvent f_12614_ = SoundEvent.m_262824_(new ResourceLocation("entity.zombie.step"));
 }

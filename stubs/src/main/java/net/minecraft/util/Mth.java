@@ -2,5 +2,5 @@
 package net.minecraft.util;
 
 public class Mth {
-    public static int m_216271_(RandomSource random, int min, int max) { return random.m_216332_(min, max); }
+	public static int m_216271_(RandomSource random, int min, int max) { return random.m_216332_(min, max); }
 }

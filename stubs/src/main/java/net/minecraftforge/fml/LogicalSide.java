@@ -1,7 +1,7 @@
 // Stand-in for Forge 47: only what the chrono mod calls.
 package net.minecraftforge.fml;
 public enum LogicalSide {
-    CLIENT, SERVER;
-    public boolean isServer() { return this == SERVER; }
-    public boolean isClient() { return this == CLIENT; }
+	CLIENT, SERVER;
+	public boolean isServer() { return this == SERVER; }
+	public boolean isClient() { return this == CLIENT; }
 }

@@ -4,9 +4,9 @@ import java.util.Collection;
 import net.minecraft.resources.ResourceLocation;
 
 public interface IForgeRegistry<V> {
-    void register(ResourceLocation key, V value);
-    V getValue(ResourceLocation key);
-    ResourceLocation getKey(V value);
-    boolean containsKey(ResourceLocation key);
-    Collection<V> getValues();
+	void register(ResourceLocation key, V value);
+	V getValue(ResourceLocation key);
+	ResourceLocation getKey(V value);
+	boolean containsKey(ResourceLocation key);
+	Collection<V> getValues();
 }

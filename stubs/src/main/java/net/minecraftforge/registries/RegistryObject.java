@@ -4,15 +4,15 @@ import java.util.function.Supplier;
 import net.minecraft.resources.ResourceLocation;
 
 public final class RegistryObject<T> implements Supplier<T> {
-    private final ResourceLocation id;
-    private T value;
-    RegistryObject(ResourceLocation id) { this.id = id; }
-    public T get() {
-        if (value == null) throw new NullPointerException("Registry Object not present: " + id);
-        return value;
-    }
-    public ResourceLocation getId() { return id; }
-    public boolean isPresent() { return value != null; }
-    @SuppressWarnings("unchecked")
-    void fill(Object v) { value = (T) v; }
+	private final ResourceLocation id;
+	private T value;
+	RegistryObject(ResourceLocation id) { this.id = id; }
+	public T get() {
+		if (value == null) throw new NullPointerException("Registry Object not present: " + id);
+		return value;
+	}
+	public ResourceLocation getId() { return id; }
+	public boolean isPresent() { return value != null; }
+	@SuppressWarnings("unchecked")
+	void fill(Object v) { value = (T) v; }
 }

@@ -3,7 +3,7 @@ package net.minecraftforge.server;
 import net.minecraft.server.MinecraftServer;
 
 public class ServerLifecycleHooks {
-    private static MinecraftServer currentServer;
-    public static MinecraftServer getCurrentServer() { return currentServer; }
-    public static void setCurrentServer(MinecraftServer server) { currentServer = server; }
+	private static MinecraftServer currentServer;
+	public static MinecraftServer getCurrentServer() { return currentServer; }
+	public static void setCurrentServer(MinecraftServer server) { currentServer = server; }
 }

@@ -6,18 +6,18 @@ import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 public class DoubleArgumentType implements ArgumentType<Double> {
-    private final double min, max;
+	private final double min, max;
 
-    private DoubleArgumentType(double min, double max) { this.min = min; this.max = max; }
-    public static DoubleArgumentType doubleArg() { return doubleArg(-Double.MAX_VALUE, Double.MAX_VALUE); }
-    public static DoubleArgumentType doubleArg(double min, double max) { return new DoubleArgumentType(min, max); }
-    public static double getDouble(CommandContext<?> context, String name) { return context.getArgument(name, Double.class); }
+	private DoubleArgumentType(double min, double max) { this.min = min; this.max = max; }
+	public static DoubleArgumentType doubleArg() { return doubleArg(-Double.MAX_VALUE, Double.MAX_VALUE); }
+	public static DoubleArgumentType doubleArg(double min, double max) { return new DoubleArgumentType(min, max); }
+	public static double getDouble(CommandContext<?> context, String name) { return context.getArgument(name, Double.class); }
 
-    @Override
-    public Double parse(StringReader reader) throws CommandSyntaxException {
-        double v = reader.readDouble();
-        if (v < min) throw new CommandSyntaxException("Double must not be less than " + min + ", found " + v);
-        if (v > max) throw new CommandSyntaxException("Double must not be more than " + max + ", found " + v);
-        return v;
-    }
+	@Override
+	public Double parse(StringReader reader) throws CommandSyntaxException {
+		double v = reader.readDouble();
+		if (v < min) throw new CommandSyntaxException("Double must not be less than " + min + ", found " + v);
+		if (v > max) throw new CommandSyntaxException("Double must not be more than " + max + ", found " + v);
+		return v;
+	}
 }

@@ -1,8 +1,7 @@
 // Stand-in for Brigadier: only what the chrono mod calls.
 package com.mojang.brigadier.tree;
 
-import com.mojang.brigadier.Command;
-import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.*;
 import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
@@ -10,16 +9,16 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 public class ArgumentCommandNode<S, T> extends CommandNode<S> {
-    private final ArgumentType<T> type;
+	private final ArgumentType<T> type;
 
-    public ArgumentCommandNode(String name, ArgumentType<T> type, Command<S> command, Predicate<S> requirement) {
-        super(name, command, requirement);
-        this.type = type;
-    }
+	public ArgumentCommandNode(String name, ArgumentType<T> type, Command<S> command, Predicate<S> requirement) {
+		super(name, command, requirement);
+		this.type = type;
+	}
 
-    @Override
-    public boolean parse(StringReader reader, Map<String, Object> arguments) throws CommandSyntaxException {
-        arguments.put(getName(), type.parse(reader));
-        return true;
-    }
+	@Override
+	public boolean parse(StringReader reader, Map<String, Object> arguments) throws CommandSyntaxException {
+		arguments.put(getName(), type.parse(reader));
+		return true;
+	}
 }

@@ -5,5 +5,5 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.world.entity.Entity;
 
 public class ServerChunkCache {
-    public void m_8445_(Entity entity, Packet<?> packet) { }
+	public void m_8445_(Entity entity, Packet<?> packet) { }
 }

@@ -4,6 +4,6 @@ package net.minecraft.world.inventory;
 import net.minecraft.world.Container;
 
 public abstract class AbstractContainerMenu {
-    public void m_38946_() { }
-    public void m_6199_(Container container) { }
+	public void m_38946_() { }
+	public void m_6199_(Container container) { }
 }

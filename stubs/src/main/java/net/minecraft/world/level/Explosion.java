@@ -5,7 +5,7 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 
 public class Explosion {
-    private final List<BlockPos> toBlow;
-    public Explosion(List<BlockPos> toBlow) { this.toBlow = toBlow; }
-    public List<BlockPos> m_46081_() { return toBlow; }
+	private final List<BlockPos> toBlow;
+	public Explosion(List<BlockPos> toBlow) { this.toBlow = toBlow; }
+	public List<BlockPos> m_46081_() { return toBlow; }
 }

@@ -7,16 +7,16 @@ import net.minecraft.world.level.Level;
 import net.minecraftforge.eventbus.api.Event;
 
 public class ExplosionEvent extends Event {
-    private final Level level;
-    public ExplosionEvent(Level level) { this.level = level; }
-    public Level getLevel() { return level; }
+	private final Level level;
+	public ExplosionEvent(Level level) { this.level = level; }
+	public Level getLevel() { return level; }
 
-    public static class Detonate extends ExplosionEvent {
-        private final List<BlockPos> affectedBlocks;
-        public Detonate(Level level, List<BlockPos> affectedBlocks, List<Entity> affectedEntities) {
-            super(level);
-            this.affectedBlocks = affectedBlocks;
-        }
-        public List<BlockPos> getAffectedBlocks() { return affectedBlocks; }
-    }
+	public static class Detonate extends ExplosionEvent {
+		private final List<BlockPos> affectedBlocks;
+		public Detonate(Level level, List<BlockPos> affectedBlocks, List<Entity> affectedEntities) {
+			super(level);
+			this.affectedBlocks = affectedBlocks;
+		}
+		public List<BlockPos> getAffectedBlocks() { return affectedBlocks; }
+	}
 }

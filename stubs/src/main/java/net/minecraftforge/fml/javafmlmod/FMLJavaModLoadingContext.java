@@ -3,10 +3,10 @@ package net.minecraftforge.fml.javafmlmod;
 import net.minecraftforge.eventbus.api.IEventBus;
 
 public class FMLJavaModLoadingContext {
-    static FMLJavaModLoadingContext current;
-    private final IEventBus modBus;
-    FMLJavaModLoadingContext(IEventBus modBus) { this.modBus = modBus; }
-    public static FMLJavaModLoadingContext get() { return current; }
-    public IEventBus getModEventBus() { return modBus; }
-    public static FMLJavaModLoadingContext begin(IEventBus modBus) { return current = new FMLJavaModLoadingContext(modBus); }
+	static FMLJavaModLoadingContext current;
+	private final IEventBus modBus;
+	FMLJavaModLoadingContext(IEventBus modBus) { this.modBus = modBus; }
+	public static FMLJavaModLoadingContext get() { return current; }
+	public IEventBus getModEventBus() { return modBus; }
+	public static FMLJavaModLoadingContext begin(IEventBus modBus) { return current = new FMLJavaModLoadingContext(modBus); }
 }

@@ -3,5 +3,5 @@ package net.minecraftforge.fml.loading;
 import net.minecraftforge.api.distmarker.Dist;
 
 public class FMLEnvironment {
-    public static Dist dist = Dist.DEDICATED_SERVER;
+	public static Dist dist = Dist.DEDICATED_SERVER;
 }

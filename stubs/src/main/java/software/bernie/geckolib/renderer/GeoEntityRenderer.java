@@ -14,41 +14,41 @@ import software.bernie.geckolib.model.GeoModel;
 import software.bernie.geckolib.renderer.layer.GeoRenderLayer;
 
 public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityRenderer<T> implements GeoRenderer<T> {
-    protected final GeoModel<T> model;
-    protected final List<GeoRenderLayer<T>> renderLayers = new ArrayList<>();
+	protected final GeoModel<T> model;
+	protected final List<GeoRenderLayer<T>> renderLayers = new ArrayList<>();
 
-    public GeoEntityRenderer(EntityRendererProvider.Context renderManager, GeoModel<T> model) {
-        super(renderManager);
-        this.model = model;
-    }
+	public GeoEntityRenderer(EntityRendererProvider.Context renderManager, GeoModel<T> model) {
+		super(renderManager);
+		this.model = model;
+	}
 
-    public GeoModel<T> getGeoModel() { return model; }
-    public GeoEntityRenderer<T> addRenderLayer(GeoRenderLayer<T> renderLayer) { renderLayers.add(renderLayer); return this; }
-    @Override public ResourceLocation m_5478_(T animatable) { return model.getTextureResource(animatable); }
+	public GeoModel<T> getGeoModel() { return model; }
+	public GeoEntityRenderer<T> addRenderLayer(GeoRenderLayer<T> renderLayer) { renderLayers.add(renderLayer); return this; }
+	@Override public ResourceLocation m_5478_(T animatable) { return model.getTextureResource(animatable); }
 
-    // Stand-in render: animate (each controller asks its handler), load model, texture and the chosen animations,
-    // take the base pass's buffer, then run every layer.
-    @Override
-    public void m_7392_(T entity, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight) {
-        ResourceLocation animations = model.getAnimationResource(entity);
-        String animationJson = GeoModel.readAsset(animations);
-        for (AnimationController<T> c : entity.getAnimatableInstanceCache().<T>getManagerForId(entity.m_19879_()).getAnimationControllers().values()) {
-            c.process();
-            RawAnimation anim = c.getCurrentRawAnimation();
-            if (anim == null) continue;
-            for (RawAnimation.Stage s : anim.getAnimationStages())
-                if (!animationJson.contains("\"" + s.animationName() + "\""))
-                    throw new IllegalStateException("Animation " + s.animationName() + " not found in " + animations);
-        }
-        BakedGeoModel baked = model.getBakedModel(model.getModelResource(entity));
-        ResourceLocation texture = m_5478_(entity);
-        GeoModel.readAsset(texture);
-        RenderType renderType = RenderType.entityCutoutNoCull(texture);
-        VertexConsumer buffer = bufferSource.m_6299_(renderType);
-        boolean hurt = entity instanceof LivingEntity l && (l.f_20916_ > 0 || l.f_20919_ > 0);
-        int overlay = OverlayTexture.m_118093_(OverlayTexture.m_118088_(0), OverlayTexture.m_118096_(hurt));
-        reRender(baked, poseStack, bufferSource, entity, renderType, buffer, partialTick, packedLight, overlay, 1, 1, 1, 1);
-        for (GeoRenderLayer<T> layer : renderLayers)
-            layer.render(poseStack, entity, baked, renderType, bufferSource, buffer, partialTick, packedLight, overlay);
-    }
+	// Stand-in render: animate (each controller asks its handler), load model, texture and the chosen animations,
+	// take the base pass's buffer, then run every layer.
+	@Override
+	public void m_7392_(T entity, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight) {
+		ResourceLocation animations = model.getAnimationResource(entity);
+		String animationJson = GeoModel.readAsset(animations);
+		for (AnimationController<T> c : entity.getAnimatableInstanceCache().<T>getManagerForId(entity.m_19879_()).getAnimationControllers().values()) {
+			c.process();
+			RawAnimation anim = c.getCurrentRawAnimation();
+			if (anim == null) continue;
+			for (RawAnimation.Stage s : anim.getAnimationStages())
+				if (!animationJson.contains("\"" + s.animationName() + "\""))
+					throw new IllegalStateException("Animation " + s.animationName() + " not found in " + animations);
+		}
+		BakedGeoModel baked = model.getBakedModel(model.getModelResource(entity));
+		ResourceLocation texture = m_5478_(entity);
+		GeoModel.readAsset(texture);
+		RenderType renderType = RenderType.entityCutoutNoCull(texture);
+		VertexConsumer buffer = bufferSource.m_6299_(renderType);
+		boolean hurt = entity instanceof LivingEntity l && (l.f_20916_ > 0 || l.f_20919_ > 0);
+		int overlay = OverlayTexture.m_118093_(OverlayTexture.m_118088_(0), OverlayTexture.m_118096_(hurt));
+		reRender(baked, poseStack, bufferSource, entity, renderType, buffer, partialTick, packedLight, overlay, 1, 1, 1, 1);
+		for (GeoRenderLayer<T> layer : renderLayers)
+			layer.render(poseStack, entity, baked, renderType, bufferSource, buffer, partialTick, packedLight, overlay);
+	}
 }

@@ -3,5 +3,5 @@ package net.minecraft.network.chat.contents;
 
 // Stand-in shape: each contents answers its plain text.
 public interface ComponentContents {
-    String text();
+	String text();
 }

@@ -2,5 +2,5 @@
 package net.minecraft.network.chat.contents;
 
 public record TranslatableContents(String getKey, Object[] getArgs) implements ComponentContents {
-    @Override public String text() { return getKey; }
+	@Override public String text() { return getKey; }
 }

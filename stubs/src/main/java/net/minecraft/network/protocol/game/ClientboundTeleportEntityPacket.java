@@ -5,5 +5,5 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.world.entity.Entity;
 
 public class ClientboundTeleportEntityPacket implements Packet<Object> {
-    public ClientboundTeleportEntityPacket(Entity entity) {}
+	public ClientboundTeleportEntityPacket(Entity entity) {}
 }

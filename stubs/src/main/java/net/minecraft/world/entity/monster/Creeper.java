@@ -7,27 +7,27 @@ import net.minecraft.world.entity.ai.attributes.*;
 import net.minecraft.world.level.Level;
 
 public class Creeper extends Monster {
-    private int swellDir, swell;
-    private boolean ignited;
+	private int swellDir, swell;
+	private boolean ignited;
 
-    public Creeper(EntityType<? extends Creeper> type, Level level) { super(type, level); }
+	public Creeper(EntityType<? extends Creeper> type, Level level) { super(type, level); }
 
-    public static AttributeSupplier.Builder m_32318_() { return Monster.m_33035_().m_22268_(Attributes.f_22279_, 0.25); }
+	public static AttributeSupplier.Builder m_32318_() { return Monster.m_33035_().m_22268_(Attributes.f_22279_, 0.25); }
 
-    public int m_32310_() { return swellDir; }
-    public void m_32283_(int dir) { swellDir = dir; }
+	public int m_32310_() { return swellDir; }
+	public void m_32283_(int dir) { swellDir = dir; }
 
-    @Override
-    public void m_7380_(CompoundTag tag) {
-        super.m_7380_(tag);
-        tag.m_128376_("Swell", (short) swell);
-        tag.m_128379_("ignited", ignited);
-    }
+	@Override
+	public void m_7380_(CompoundTag tag) {
+		super.m_7380_(tag);
+		tag.m_128376_("Swell", (short) swell);
+		tag.m_128379_("ignited", ignited);
+	}
 
-    @Override
-    public void m_7378_(CompoundTag tag) {
-        super.m_7378_(tag);
-        swell = tag.m_128448_("Swell");
-        ignited = tag.m_128471_("ignited");
-    }
+	@Override
+	public void m_7378_(CompoundTag tag) {
+		super.m_7378_(tag);
+		swell = tag.m_128448_("Swell");
+		ignited = tag.m_128471_("ignited");
+	}
 }

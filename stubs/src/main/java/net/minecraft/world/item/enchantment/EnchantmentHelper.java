@@ -4,5 +4,5 @@ package net.minecraft.world.item.enchantment;
 import net.minecraft.world.item.ItemStack;
 
 public class EnchantmentHelper {
-    public static int m_44843_(Enchantment e, ItemStack stack) { return stack.getEnchantmentLevel(e); }
+	public static int m_44843_(Enchantment e, ItemStack stack) { return stack.getEnchantmentLevel(e); }
 }

@@ -2,5 +2,5 @@
 package net.minecraft.world.level.block;
 
 public class AirBlock extends Block {
-    public AirBlock(Properties p) { super(p); }
+	public AirBlock(Properties p) { super(p); }
 }

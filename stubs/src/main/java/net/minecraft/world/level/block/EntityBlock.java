@@ -7,5 +7,5 @@ import net.minecraft.world.level.block.state.BlockState;
 import org.jetbrains.annotations.Nullable;
 
 public interface EntityBlock {
-    @Nullable BlockEntity m_142194_(BlockPos pos, BlockState state);
+	@Nullable BlockEntity m_142194_(BlockPos pos, BlockState state);
 }

@@ -2,6 +2,6 @@
 package net.minecraft.world.level.material;
 
 public class FluidState {
-    public boolean m_76170_() { return false; }
-    public boolean m_76178_() { return true; }
+	public boolean m_76170_() { return false; }
+	public boolean m_76178_() { return true; }
 }

@@ -4,6 +4,6 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraftforge.event.entity.EntityEvent;
 
 public class ItemEvent extends EntityEvent {
-    public ItemEvent(ItemEntity itemEntity) { super(itemEntity); }
-    @Override public ItemEntity getEntity() { return (ItemEntity) super.getEntity(); }
+	public ItemEvent(ItemEntity itemEntity) { super(itemEntity); }
+	@Override public ItemEntity getEntity() { return (ItemEntity) super.getEntity(); }
 }

@@ -6,10 +6,10 @@ import net.minecraftforge.eventbus.api.Cancelable;
 
 @Cancelable
 public class LivingHurtEvent extends LivingEvent {
-    private final DamageSource source;
-    private float amount;
-    public LivingHurtEvent(LivingEntity entity, DamageSource source, float amount) { super(entity); this.source = source; this.amount = amount; }
-    public DamageSource getSource() { return source; }
-    public float getAmount() { return amount; }
-    public void setAmount(float amount) { this.amount = amount; }
+	private final DamageSource source;
+	private float amount;
+	public LivingHurtEvent(LivingEntity entity, DamageSource source, float amount) { super(entity); this.source = source; this.amount = amount; }
+	public DamageSource getSource() { return source; }
+	public float getAmount() { return amount; }
+	public void setAmount(float amount) { this.amount = amount; }
 }

@@ -6,18 +6,18 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.event.entity.living.LivingEvent;
 
 public class PlayerEvent extends LivingEvent {
-    public PlayerEvent(Player player) { super(player); }
-    @Override public Player getEntity() { return (Player) super.getEntity(); }
+	public PlayerEvent(Player player) { super(player); }
+	@Override public Player getEntity() { return (Player) super.getEntity(); }
 
-    public static class PlayerLoggedInEvent extends PlayerEvent {
-        public PlayerLoggedInEvent(Player player) { super(player); }
-    }
+	public static class PlayerLoggedInEvent extends PlayerEvent {
+		public PlayerLoggedInEvent(Player player) { super(player); }
+	}
 
-    public static class ItemPickupEvent extends PlayerEvent {
-        private final ItemEntity originalEntity;
-        private final ItemStack stack;
-        public ItemPickupEvent(Player player, ItemEntity entPickedUp, ItemStack stack) { super(player); originalEntity = entPickedUp; this.stack = stack; }
-        public ItemStack getStack() { return stack; }
-        public ItemEntity getOriginalEntity() { return originalEntity; }
-    }
+	public static class ItemPickupEvent extends PlayerEvent {
+		private final ItemEntity originalEntity;
+		private final ItemStack stack;
+		public ItemPickupEvent(Player player, ItemEntity entPickedUp, ItemStack stack) { super(player); originalEntity = entPickedUp; this.stack = stack; }
+		public ItemStack getStack() { return stack; }
+		public ItemEntity getOriginalEntity() { return originalEntity; }
+	}
 }

@@ -7,14 +7,14 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraftforge.eventbus.api.Cancelable;
 
 public class PlayerInteractEvent extends PlayerEvent {
-    private final InteractionHand hand;
-    private final BlockPos pos;
-    protected PlayerInteractEvent(Player player, InteractionHand hand, BlockPos pos) { super(player); this.hand = hand; this.pos = pos; }
-    public InteractionHand getHand() { return hand; }
-    public BlockPos getPos() { return pos; }
+	private final InteractionHand hand;
+	private final BlockPos pos;
+	protected PlayerInteractEvent(Player player, InteractionHand hand, BlockPos pos) { super(player); this.hand = hand; this.pos = pos; }
+	public InteractionHand getHand() { return hand; }
+	public BlockPos getPos() { return pos; }
 
-    @Cancelable
-    public static class RightClickBlock extends PlayerInteractEvent {
-        public RightClickBlock(Player player, InteractionHand hand, BlockPos pos, BlockHitResult hitVec) { super(player, hand, pos); }
-    }
+	@Cancelable
+	public static class RightClickBlock extends PlayerInteractEvent {
+		public RightClickBlock(Player player, InteractionHand hand, BlockPos pos, BlockHitResult hitVec) { super(player, hand, pos); }
+	}
 }

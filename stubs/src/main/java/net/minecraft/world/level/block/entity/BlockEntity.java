@@ -8,27 +8,27 @@ import net.minecraft.world.level.block.state.BlockState;
 import org.jetbrains.annotations.Nullable;
 
 public class BlockEntity {
-    protected final BlockPos f_58858_;
-    private final BlockState state;
-    @Nullable protected Level f_58857_;
+	protected final BlockPos f_58858_;
+	private final BlockState state;
+	@Nullable protected Level f_58857_;
 
-    /** Stand-in constructor (the real one also takes a BlockEntityType). */
-    public BlockEntity(BlockPos pos, BlockState state) { this.f_58858_ = pos.m_7949_(); this.state = state; }
+	/** Stand-in constructor (the real one also takes a BlockEntityType). */
+	public BlockEntity(BlockPos pos, BlockState state) { this.f_58858_ = pos.m_7949_(); this.state = state; }
 
-    public BlockPos m_58899_() { return f_58858_; }
-    public BlockState m_58900_() { return state; }
-    @Nullable public Level m_58904_() { return f_58857_; }
-    public void m_142339_(Level level) { f_58857_ = level; }
-    public void m_142466_(CompoundTag tag) { }
-    protected void m_183515_(CompoundTag tag) { }
-    public void m_6596_() { }
+	public BlockPos m_58899_() { return f_58858_; }
+	public BlockState m_58900_() { return state; }
+	@Nullable public Level m_58904_() { return f_58857_; }
+	public void m_142339_(Level level) { f_58857_ = level; }
+	public void m_142466_(CompoundTag tag) { }
+	protected void m_183515_(CompoundTag tag) { }
+	public void m_6596_() { }
 
-    public final CompoundTag m_187480_() {
-        CompoundTag t = new CompoundTag();
-        m_183515_(t);
-        t.m_128405_("x", f_58858_.m_123341_());
-        t.m_128405_("y", f_58858_.m_123342_());
-        t.m_128405_("z", f_58858_.m_123343_());
-        return t;
-    }
+	public final CompoundTag m_187480_() {
+		CompoundTag t = new CompoundTag();
+		m_183515_(t);
+		t.m_128405_("x", f_58858_.m_123341_());
+		t.m_128405_("y", f_58858_.m_123342_());
+		t.m_128405_("z", f_58858_.m_123343_());
+		return t;
+	}
 }

@@ -4,12 +4,12 @@ import software.bernie.geckolib.core.animatable.GeoAnimatable;
 import software.bernie.geckolib.core.animation.AnimatableManager;
 
 public class AnimatableInstanceCache {
-    private final GeoAnimatable animatable;
-    private AnimatableManager<?> manager;
-    public AnimatableInstanceCache(GeoAnimatable animatable) { this.animatable = animatable; }
-    @SuppressWarnings("unchecked")
-    public <T extends GeoAnimatable> AnimatableManager<T> getManagerForId(long uniqueId) {
-        if (manager == null) manager = new AnimatableManager<>(animatable);
-        return (AnimatableManager<T>) manager;
-    }
+	private final GeoAnimatable animatable;
+	private AnimatableManager<?> manager;
+	public AnimatableInstanceCache(GeoAnimatable animatable) { this.animatable = animatable; }
+	@SuppressWarnings("unchecked")
+	public <T extends GeoAnimatable> AnimatableManager<T> getManagerForId(long uniqueId) {
+		if (manager == null) manager = new AnimatableManager<>(animatable);
+		return (AnimatableManager<T>) manager;
+	}
 }

@@ -2,6 +2,6 @@
 package net.minecraft.world.level.levelgen.structure.templatesystem;
 
 public class StructurePlaceSettings {
-    public StructurePlaceSettings m_74392_(boolean ignoreEntities) { return this; }
-    public StructurePlaceSettings m_74402_(boolean knownShape) { return this; }
+	public StructurePlaceSettings m_74392_(boolean ignoreEntities) { return this; }
+	public StructurePlaceSettings m_74402_(boolean knownShape) { return this; }
 }

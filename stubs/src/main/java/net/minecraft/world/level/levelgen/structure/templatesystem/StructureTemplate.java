@@ -6,6 +6,6 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.ServerLevelAccessor;
 
 public class StructureTemplate {
-    public Vec3i m_163801_() { return new Vec3i(0, 0, 0); }
-    public boolean m_230328_(ServerLevelAccessor level, BlockPos origin, BlockPos pivot, StructurePlaceSettings settings, RandomSource random, int flags) { return false; }
+	public Vec3i m_163801_() { return new Vec3i(0, 0, 0); }
+	public boolean m_230328_(ServerLevelAccessor level, BlockPos origin, BlockPos pivot, StructurePlaceSettings settings, RandomSource random, int flags) { return false; }
 }
