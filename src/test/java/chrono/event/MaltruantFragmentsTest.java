@@ -73,6 +73,12 @@ class MaltruantFragmentsTest {
         checkPlacedInTurn(Set.of(), () -> h.login("B", 0.5, 64, 0.5));
         assertArrayEquals(new boolean[5], SyncKeyPositionsPacket.getClientStates());
         List<BlockPos> before = slots();
+        d.setSlotTriggered(3, true); d.setLastTriggerTime(77);
+        h.level.m_8895_().m_78151_(); h.level.m_8895_().unloadAll();
+        KeySavedData r = KeySavedData.get(h.level);
+        assertNotSame(d, r);
+        assertEquals(before, slots());
+        assertTrue(r.isSlotTriggered(3) && !r.isSlotTriggered(2) && r.getLastTriggerTime() == 77 && r.altarGen);
         h.login("C", 0.5, 64, 0.5); h.tick(140);
         assertEquals(before, slots());
     }

@@ -11,7 +11,6 @@ import java.util.*;
 public class CommandDispatcher<S> {
 	private final LiteralCommandNode<S> root = new LiteralCommandNode<>("", null, s -> true);
 
-	public CommandNode<S> getRoot() { return root; }
 
 	public LiteralCommandNode<S> register(LiteralArgumentBuilder<S> command) {
 		LiteralCommandNode<S> node = command.build();

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1: only what the chrono mod calls.
 package net.minecraft.client;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.Level;
 import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
@@ -9,7 +8,6 @@ import net.minecraftforge.event.TickEvent;
 public class Minecraft {
 	private static final Minecraft INSTANCE = new Minecraft();
 	public Player f_91074_;
-	public Level f_91073_;
 	public static Minecraft m_91087_() { return INSTANCE; }
 
 	public void tick() {

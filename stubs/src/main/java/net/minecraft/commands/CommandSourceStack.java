@@ -18,7 +18,6 @@ public class CommandSourceStack implements SharedSuggestionProvider {
 	private final MinecraftServer server;
 	@Nullable private final Entity entity;
 
-	/** Stand-in constructor (the real one also takes a rotation and a display name). */
 	public CommandSourceStack(CommandSource source, Vec3 position, ServerLevel level, int permission, String textName, MinecraftServer server, @Nullable Entity entity) {
 		this.source = source; this.position = position; this.level = level; this.permission = permission;
 		this.textName = textName; this.server = server; this.entity = entity;

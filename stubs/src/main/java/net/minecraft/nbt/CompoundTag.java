@@ -22,7 +22,6 @@ public class CompoundTag implements Tag {
 	public UUID m_128342_(String key) { return new UUID(m_128454_(key + "Most"), m_128454_(key + "Least")); }
 	public boolean m_128403_(String key) { return m_128425_(key + "Most", 4) && m_128425_(key + "Least", 4); }
 
-	public Set<String> m_128431_() { return tags.keySet(); }
 	public boolean m_128456_() { return tags.isEmpty(); }
 	public void m_128473_(String key) { tags.remove(key); }
 	public boolean m_128441_(String key) { return tags.containsKey(key); }

@@ -4,8 +4,6 @@ package net.minecraft.nbt;
 import net.minecraft.core.BlockPos;
 
 public final class NbtUtils {
-	private NbtUtils() {}
-
 	public static CompoundTag m_129224_(BlockPos pos) {
 		CompoundTag tag = new CompoundTag();
 		tag.m_128405_("X", pos.m_123341_());

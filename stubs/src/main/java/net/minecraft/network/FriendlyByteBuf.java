@@ -4,7 +4,6 @@ package net.minecraft.network;
 import net.minecraft.core.BlockPos;
 
 import java.nio.ByteBuffer;
-import java.nio.charset.StandardCharsets;
 
 // A plain growable byte buffer (no netty); reads start at the beginning.
 public class FriendlyByteBuf {
@@ -31,8 +30,6 @@ public class FriendlyByteBuf {
 	public long readLong() { return out.getLong(r(8)); }
 	public FriendlyByteBuf writeFloat(float v) { w(4).putFloat(v); return this; }
 	public float readFloat() { return out.getFloat(r(4)); }
-	public FriendlyByteBuf writeDouble(double v) { w(8).putDouble(v); return this; }
-	public double readDouble() { return out.getDouble(r(8)); }
 
 	public FriendlyByteBuf m_130130_(int v) {
 		for (; (v & ~0x7F) != 0; v >>>= 7) writeByte(v & 0x7F | 0x80);
@@ -50,15 +47,4 @@ public class FriendlyByteBuf {
 
 	public FriendlyByteBuf m_130064_(BlockPos pos) { return writeLong(pos.m_121878_()); }
 	public BlockPos m_130135_() { return BlockPos.m_122022_(readLong()); }
-
-	public FriendlyByteBuf m_130070_(String s) {
-		byte[] b = s.getBytes(StandardCharsets.UTF_8);
-		m_130130_(b.length);
-		w(b.length).put(b);
-		return this;
-	}
-	public String m_130277_() {
-		int n = m_130242_();
-		return new String(out.array(), r(n), n, StandardCharsets.UTF_8);
-	}
 }

@@ -9,7 +9,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.ModLoader;
 
-/** Stand-in dedicated server start: loads the mod, logs one player in, runs typed commands while ticking. */
 public class Main {
 	private static final String END = new String("<end of input>");
 

@@ -11,7 +11,6 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.fml.LogicalSide;
-import net.minecraftforge.server.ServerLifecycleHooks;
 
 public class MinecraftServer implements CommandSource {
 	private final ServerLevel overworld;
@@ -19,9 +18,7 @@ public class MinecraftServer implements CommandSource {
 	private final PlayerList playerList;
 	private final Commands commands;
 
-	/** Stand-in constructor: one flat overworld, an empty player list, the commands. */
 	public MinecraftServer() {
-		ServerLifecycleHooks.setCurrentServer(this);
 		overworld = new ServerLevel(this);
 		levels.add(overworld);
 		playerList = new PlayerList(this);

@@ -7,7 +7,7 @@ import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.fml.LogicalSide;
 
 public class TickEvent extends Event {
-	public enum Type { LEVEL, PLAYER, CLIENT, SERVER, RENDER }
+	public enum Type { LEVEL, PLAYER, CLIENT, SERVER }
 	public enum Phase { START, END }
 	public final Type type;
 	public final LogicalSide side;

@@ -24,8 +24,6 @@ public class EventBus implements IEventBus {
 		}
 	}
 
-	// Erasure hides T: the listener is offered every event, and a ClassCastException thrown by the lambda's own parameter
-	// cast (right at our call) marks that event class as not its type. The typed overload below needs no guessing.
 	@SuppressWarnings("unchecked")
 	public <T extends Event> void addListener(Consumer<T> consumer) { add(EventPriority.NORMAL, false, null, (Consumer<Event>) consumer); }
 	@SuppressWarnings("unchecked")

@@ -15,6 +15,4 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
 	}
 	public V getValue(ResourceLocation key) { return byKey.get(key); }
 	public ResourceLocation getKey(V value) { return byValue.get(value); }
-	public boolean containsKey(ResourceLocation key) { return byKey.containsKey(key); }
-	public Collection<V> getValues() { return Collections.unmodifiableCollection(byKey.values()); }
 }

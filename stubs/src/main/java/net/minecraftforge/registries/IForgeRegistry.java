@@ -1,12 +1,9 @@
 // Stand-in for Forge 47: only what the chrono mod calls.
 package net.minecraftforge.registries;
-import java.util.Collection;
 import net.minecraft.resources.ResourceLocation;
 
 public interface IForgeRegistry<V> {
 	void register(ResourceLocation key, V value);
 	V getValue(ResourceLocation key);
 	ResourceLocation getKey(V value);
-	boolean containsKey(ResourceLocation key);
-	Collection<V> getValues();
 }

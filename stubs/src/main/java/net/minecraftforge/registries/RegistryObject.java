@@ -12,7 +12,6 @@ public final class RegistryObject<T> implements Supplier<T> {
 		return value;
 	}
 	public ResourceLocation getId() { return id; }
-	public boolean isPresent() { return value != null; }
 	@SuppressWarnings("unchecked")
 	void fill(Object v) { value = (T) v; }
 }

@@ -18,7 +18,6 @@ public abstract class CommandNode<S> {
 	public Command<S> getCommand() { return command; }
 	public boolean canUse(S source) { return requirement.test(source); }
 	public Collection<CommandNode<S>> getChildren() { return children.values(); }
-	public CommandNode<S> getChild(String name) { return children.get(name); }
 
 	// Reads this node's word at the reader's cursor; false when a literal does not match (stand-in helper).
 	public abstract boolean parse(StringReader reader, Map<String, Object> arguments) throws CommandSyntaxException;

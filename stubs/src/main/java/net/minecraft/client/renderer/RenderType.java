@@ -9,7 +9,5 @@ public class RenderType {
 	public static RenderType m_110488_(ResourceLocation texture) { return new RenderType("eyes", texture); }
 	// Stand-in: GeckoLib's base pass (plain name; the mod never calls it).
 	public static RenderType entityCutoutNoCull(ResourceLocation texture) { return new RenderType("entity_cutout_no_cull", texture); }
-	public String name() { return name; }
-	public ResourceLocation texture() { return texture; }
 	@Override public String toString() { return name + "[" + texture + "]"; }
 }

@@ -15,7 +15,6 @@ public class Style {
 	}
 	public ChatFormatting m_131135_() { return color; }
 	public ResourceLocation m_131192_() { return font; }
-	public boolean m_131161_() { return italic == Boolean.TRUE; }
 	public Style m_131140_(ChatFormatting c) { return new Style(c, font, italic); }
 	public Style m_131150_(ResourceLocation f) { return new Style(color, f, italic); }
 	public Style m_131155_(Boolean i) { return new Style(color, font, i); }

@@ -18,11 +18,9 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
 	private final DimensionDataStorage dataStorage = new DimensionDataStorage();
 	private final ServerChunkCache chunkSource = new ServerChunkCache();
 
-	/** Stand-in constructor: a flat overworld of the given server. */
 	public ServerLevel(MinecraftServer server) { super(false); this.server = server; }
 
 	@Override public MinecraftServer m_7654_() { return server; }
-	public ServerLevel m_6018_() { return this; }
 	public StructureTemplateManager m_215082_() { return structureManager; }
 	public DimensionDataStorage m_8895_() { return dataStorage; }
 	public ServerChunkCache m_7726_() { return chunkSource; }
@@ -38,7 +36,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
 		return out;
 	}
 
-	/** One tick: time advances, then every entity except players ticks (players tick from the server). */
 	public void m_8793_(BooleanSupplier hasTimeLeft) {
 		gameTime++;
 		dayTime++;

@@ -10,14 +10,12 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.GameType;
 
 public class ServerPlayer extends Player {
-	public final MinecraftServer f_8924_;
 	public final ServerPlayerGameMode f_8941_;
-	/** Stand-in: the messages this player received (system and action bar), in order. */
+	// Stand-in: the messages this player received, in order.
 	public final List<Component> received = new ArrayList<>();
 
 	public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
 		super(level, new BlockPos(0, 64, 0), 0.0F, profile);
-		this.f_8924_ = server;
 		this.f_8941_ = new ServerPlayerGameMode(this);
 	}
 

@@ -5,7 +5,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.*;
 import net.minecraft.world.item.*;
 import net.minecraft.world.level.*;
-import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraftforge.common.MinecraftForge;
@@ -20,14 +19,13 @@ public class ServerPlayerGameMode {
 	public ServerPlayerGameMode(ServerPlayer player) { this.f_9245_ = player; }
 
 	public GameType m_9290_() { return gameType; }
-	public boolean m_9295_() { return gameType == GameType.CREATIVE; }
 
 	public boolean m_143417_(GameType type) {
 		if (type == gameType) return false;
 		gameType = type;
 		var a = f_9245_.m_150110_();
-		a.f_35937_ = a.f_35934_ = a.f_35936_ = type == GameType.CREATIVE;
-		if (type == GameType.SPECTATOR) a.f_35934_ = a.f_35936_ = true;
+		a.f_35937_ = a.f_35934_ = type == GameType.CREATIVE;
+		if (type == GameType.SPECTATOR) a.f_35934_ = true;
 		return true;
 	}
 

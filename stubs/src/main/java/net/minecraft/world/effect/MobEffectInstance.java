@@ -12,8 +12,6 @@ public class MobEffectInstance {
 	public MobEffectInstance(MobEffect effect, int duration) { this(effect, duration, 0); }
 	public MobEffectInstance(MobEffect effect, int duration, int amplifier) { this.effect = effect; this.duration = duration; this.amplifier = amplifier; }
 	public MobEffect m_19544_() { return effect; }
-	public int m_19557_() { return duration; }
-	public int m_19564_() { return amplifier; }
 	public boolean m_19552_(LivingEntity entity, Runnable onUpdate) { if (duration > 0) duration--; return duration > 0; }
 	public CompoundTag m_19555_(CompoundTag tag) {
 		tag.m_128405_("Id", MobEffect.m_19459_(effect));

@@ -59,7 +59,7 @@ public abstract class Entity implements Nameable, CommandSource {
 		f_19854_ = f_19790_ = x; f_19855_ = f_19791_ = y; f_19856_ = f_19792_ = z;
 	}
 
-	/** Stand-in movement: gravity, then the motion, landing on a solid block below. */
+	// Stand-in movement: gravity, then motion, landing on a solid block.
 	protected void moveByMotion(double gravity) {
 		if (!noGravity && gravity != 0) motion = motion.m_82520_(0, -gravity, 0);
 		double nx = x + motion.f_82479_, ny = y + motion.f_82480_, nz = z + motion.f_82481_;
@@ -141,7 +141,6 @@ public abstract class Entity implements Nameable, CommandSource {
 	public Component m_7755_() { return customName != null ? customName : type.m_20676_(); }
 	@Nullable public Component m_7770_() { return customName; }
 	public boolean m_8077_() { return customName != null; }
-	public void m_6593_(@Nullable Component name) { customName = name; }
 
 	public void m_5496_(SoundEvent sound, float volume, float pitch) { }
 	protected void m_7355_(BlockPos pos, BlockState state) { }
@@ -161,10 +160,8 @@ public abstract class Entity implements Nameable, CommandSource {
 	}
 
 	public final boolean m_213877_() { return removalReason != null; }
-	@Nullable public RemovalReason m_146911_() { return removalReason; }
 	public void m_142687_(RemovalReason reason) { m_142467_(reason); }
 	public final void m_146870_() { m_142687_(RemovalReason.DISCARDED); }
-	public void m_6074_() { m_142687_(RemovalReason.KILLED); }
 	public final void m_142467_(RemovalReason reason) {
 		if (removalReason != null) return;
 		removalReason = reason;
@@ -229,5 +226,5 @@ public abstract class Entity implements Nameable, CommandSource {
 
 	public String toString() { return getClass().getSimpleName() + "[" + m_7755_().getString() + " " + uuid + " at " + x + "," + y + "," + z + "]"; }
 
-	public enum RemovalReason { KILLED, DISCARDED, UNLOADED_TO_CHUNK, UNLOADED_WITH_PLAYER, CHANGED_DIMENSION }
+	public enum RemovalReason { KILLED, DISCARDED, UNLOADED_TO_CHUNK, CHANGED_DIMENSION }
 }

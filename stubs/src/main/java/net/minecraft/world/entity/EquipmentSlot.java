@@ -1,4 +1,4 @@
 // Stand-in for Minecraft 1.20.1: only what the chrono mod calls.
 package net.minecraft.world.entity;
 
-public enum EquipmentSlot { MAINHAND, OFFHAND, FEET, LEGS, CHEST, HEAD }
+public enum EquipmentSlot { MAINHAND, OFFHAND }

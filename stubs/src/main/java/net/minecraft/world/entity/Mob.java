@@ -15,7 +15,7 @@ public abstract class Mob extends LivingEntity {
 	public final GoalSelector f_21346_ = new GoalSelector();
 	protected PathNavigation f_21344_;
 	@Nullable private LivingEntity target;
-	private boolean persistenceRequired, noAi, aggressive;
+	private boolean persistenceRequired, noAi;
 
 	protected Mob(EntityType<? extends Mob> type, Level level) {
 		super(type, level);
@@ -30,9 +30,7 @@ public abstract class Mob extends LivingEntity {
 	public void m_21530_() { persistenceRequired = true; }
 	public boolean m_21532_() { return persistenceRequired; }
 	public boolean m_21525_() { return noAi; }
-	public void m_21557_(boolean v) { noAi = v; }
-	public void m_21561_(boolean v) { aggressive = v; }
-	public boolean m_5912_() { return aggressive; }
+	public void m_21561_(boolean v) { }
 
 	protected ResourceLocation m_7582_() {
 		ResourceLocation k = EntityType.m_20613_(m_6095_());
@@ -46,7 +44,6 @@ public abstract class Mob extends LivingEntity {
 
 	@Override protected final void m_6140_() { if (!m_21525_()) m_8024_(); }
 
-	/** Stand-in: the goal selectors and the navigation run here, so skipping it stops the AI. */
 	protected void m_8024_() {
 		f_21346_.m_25373_();
 		f_21345_.m_25373_();

@@ -1,4 +1,4 @@
 // Stand-in for Minecraft 1.20.1: only what the chrono mod calls.
 package net.minecraft.world.entity;
 
-public enum MobCategory { MONSTER, CREATURE, AMBIENT, WATER_CREATURE, MISC }
+public enum MobCategory { MONSTER, AMBIENT, MISC }

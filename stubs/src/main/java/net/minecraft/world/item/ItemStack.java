@@ -19,7 +19,6 @@ public final class ItemStack {
 	@Nullable private final Item item;
 	private int count;
 	@Nullable private CompoundTag tag;
-	@Nullable private Component hoverName;
 
 	public ItemStack(@Nullable ItemLike item) { this(item, 1); }
 	public ItemStack(@Nullable ItemLike item, int count) { this.item = item == null ? null : item.m_5456_(); this.count = count; }
@@ -51,14 +50,11 @@ public final class ItemStack {
 
 	@Nullable public CompoundTag m_41783_() { return tag; }
 	public CompoundTag m_41784_() { if (tag == null) tag = new CompoundTag(); return tag; }
-	public boolean m_41782_() { return tag != null && !tag.m_128456_(); }
-	public void m_41751_(@Nullable CompoundTag t) { tag = t; }
 
 	public ItemStack m_41777_() {
 		if (m_41619_()) return f_41583_;
 		ItemStack s = new ItemStack(item, count);
 		if (tag != null) s.tag = tag.m_6426_();
-		s.hoverName = hoverName;
 		return s;
 	}
 
@@ -90,7 +86,6 @@ public final class ItemStack {
 		root.m_128437_("Enchantments", 10).add(c);
 	}
 
-	/** Forge's IForgeItemStack#getEnchantmentLevel: reads the "Enchantments" list of the tag. */
 	public int getEnchantmentLevel(Enchantment e) {
 		if (tag == null) return 0;
 		ResourceLocation id = ForgeRegistries.ENCHANTMENTS.getKey(e);
@@ -110,16 +105,7 @@ public final class ItemStack {
 			display.m_128359_("Name", name.getString());
 			tag.m_128365_("display", display);
 		}
-		hoverName = name;
 		return this;
-	}
-
-	public Component m_41786_() {
-		if (tag != null && tag.m_128469_("display").m_128441_("Name")) {
-			String s = tag.m_128469_("display").m_128461_("Name");
-			return hoverName != null && hoverName.getString().equals(s) ? hoverName : Component.m_237113_(s);
-		}
-		return m_41720_().m_7626_(this);
 	}
 
 	public InteractionResultHolder<ItemStack> m_41682_(Level level, Player player, InteractionHand hand) { return m_41720_().m_7203_(level, player, hand); }

@@ -1,4 +1,4 @@
 // Stand-in for Minecraft 1.20.1: only what the chrono mod calls.
 package net.minecraft.world.level;
 
-public enum GameType { SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR }
+public enum GameType { SURVIVAL, CREATIVE, SPECTATOR }

@@ -20,7 +20,6 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.level.ExplosionEvent;
 import org.jetbrains.annotations.Nullable;
 
-/** Stand-in world: blocks in a map over a flat default (stone below y=64, air above), entities in a list. */
 public class Level implements LevelAccessor {
 	public final RandomSource f_46441_ = RandomSource.m_216327_();
 	public final boolean f_46443_;
@@ -31,7 +30,6 @@ public class Level implements LevelAccessor {
 	private static final FluidState NO_FLUID = new FluidState();
 	protected long gameTime, dayTime;
 
-	/** Stand-in constructor. */
 	public Level(boolean isClientSide) { this.f_46443_ = isClientSide; }
 
 	public boolean m_5776_() { return f_46443_; }
@@ -52,7 +50,7 @@ public class Level implements LevelAccessor {
 	public FluidState m_6425_(BlockPos pos) { return NO_FLUID; }
 	@Nullable public BlockEntity m_7702_(BlockPos pos) { return blockEntities.get(pos); }
 
-	public void m_151523_(BlockEntity be) { be.m_142339_(this); blockEntities.put(be.m_58899_(), be); }
+	public void m_151523_(BlockEntity be) { blockEntities.put(be.m_58899_(), be); }
 
 	public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
 		if (pos.m_123342_() < m_141937_() || pos.m_123342_() >= m_151558_()) return false;
@@ -83,7 +81,7 @@ public class Level implements LevelAccessor {
 		return true;
 	}
 
-	/** Stand-in: takes the entity out; true if it was in this level. */
+	// Stand-in: takes the entity out.
 	public boolean removeEntity(Entity e) { return entities.remove(e); }
 
 	@Nullable public Entity findEntity(UUID id) {
@@ -128,8 +126,8 @@ public class Level implements LevelAccessor {
 			double d = (1.0 - Math.sqrt(e.m_20275_(x, y, z)) / r2);
 			e.m_6469_(src, (float) ((int) ((d * d + d) / 2.0 * 7.0 * r2 + 1.0)));
 		}
-		return new Explosion(toBlow);
+		return new Explosion();
 	}
 
-	public enum ExplosionInteraction { NONE, BLOCK, MOB, TNT }
+	public enum ExplosionInteraction { NONE, TNT }
 }

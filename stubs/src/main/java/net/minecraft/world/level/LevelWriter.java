@@ -8,7 +8,6 @@ import net.minecraft.world.level.block.state.BlockState;
 public interface LevelWriter {
 	boolean m_7731_(BlockPos pos, BlockState state, int flags);
 	boolean m_7471_(BlockPos pos, boolean isMoving);
-	default boolean m_46961_(BlockPos pos, boolean dropBlock) { return !((BlockGetter) this).m_8055_(pos).m_60795_() && m_7471_(pos, false); }
 	default boolean m_7967_(Entity entity) { return false; }
 	default boolean m_47205_(Entity entity) { return m_7967_(entity); }
 }

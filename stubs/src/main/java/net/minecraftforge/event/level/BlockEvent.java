@@ -19,26 +19,22 @@ public class BlockEvent extends Event {
 
 	@Cancelable
 	public static class BreakEvent extends BlockEvent {
-		private final Player player;
-		public BreakEvent(Level level, BlockPos pos, BlockState state, Player player) { super(level, pos, state); this.player = player; }
-		public Player getPlayer() { return player; }
+		public BreakEvent(Level level, BlockPos pos, BlockState state, Player player) { super(level, pos, state); }
 	}
 
 	@Cancelable
 	public static class EntityPlaceEvent extends BlockEvent {
 		private final Entity entity;
 		private final BlockSnapshot blockSnapshot;
-		private final BlockState placedBlock, placedAgainst;
+		private final BlockState placedBlock;
 		public EntityPlaceEvent(BlockSnapshot blockSnapshot, BlockState placedAgainst, Entity entity) {
 			super(blockSnapshot.getLevel(), blockSnapshot.getPos(), blockSnapshot.getCurrentBlock());
 			this.entity = entity;
 			this.blockSnapshot = blockSnapshot;
 			this.placedBlock = getState();
-			this.placedAgainst = placedAgainst;
 		}
 		public Entity getEntity() { return entity; }
 		public BlockSnapshot getBlockSnapshot() { return blockSnapshot; }
 		public BlockState getPlacedBlock() { return placedBlock; }
-		public BlockState getPlacedAgainst() { return placedAgainst; }
 	}
 }

@@ -1,3 +1,3 @@
 // Stand-in for Forge 47: only what the chrono mod calls.
 package net.minecraftforge.eventbus.api;
-public enum EventPriority { HIGHEST, HIGH, NORMAL, LOW, LOWEST }
+public enum EventPriority { NORMAL }

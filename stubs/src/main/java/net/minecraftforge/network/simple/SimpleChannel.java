@@ -22,40 +22,20 @@ public class SimpleChannel {
 		codecs.put(type, new Codec<>(encoder, decoder, consumer));
 	}
 
-	public <M> MessageBuilder<M> messageBuilder(Class<M> type, int id) { return new MessageBuilder<>(this, type, id); }
-
 	public <M> void send(PacketDistributor.PacketTarget target, M message) {
 		Player client = Minecraft.m_91087_().f_91074_;
 		if (!FMLEnvironment.dist.isClient() || target.distributor() == PacketDistributor.PLAYER
 				&& (client == null || !((ServerPlayer) target.arg()).m_20148_().equals(client.m_20148_()))) return;
-		deliver(message, null);
-	}
-
-	public <M> void sendToServer(M message) {
-		deliver(message, Minecraft.m_91087_().f_91074_ instanceof ServerPlayer sp ? sp : null);
+		deliver(message);
 	}
 
 	@SuppressWarnings("unchecked")
-	private <M> void deliver(M message, ServerPlayer sender) {
+	private <M> void deliver(M message) {
 		Codec<M> codec = (Codec<M>) codecs.get(message.getClass());
 		if (codec == null) throw new IllegalArgumentException("Unregistered message " + message.getClass().getName() + " on " + name);
 		FriendlyByteBuf buf = new FriendlyByteBuf();
 		codec.encoder.accept(message, buf);
-		NetworkEvent.Context ctx = new NetworkEvent.Context(sender);
+		NetworkEvent.Context ctx = new NetworkEvent.Context();
 		codec.consumer.accept(codec.decoder.apply(buf), () -> ctx);
-	}
-
-	public static class MessageBuilder<M> {
-		private final SimpleChannel channel;
-		private final Class<M> type;
-		private final int id;
-		private BiConsumer<M, FriendlyByteBuf> encoder;
-		private Function<FriendlyByteBuf, M> decoder;
-		private BiConsumer<M, Supplier<NetworkEvent.Context>> consumer;
-		MessageBuilder(SimpleChannel channel, Class<M> type, int id) { this.channel = channel; this.type = type; this.id = id; }
-		public MessageBuilder<M> encoder(BiConsumer<M, FriendlyByteBuf> encoder) { this.encoder = encoder; return this; }
-		public MessageBuilder<M> decoder(Function<FriendlyByteBuf, M> decoder) { this.decoder = decoder; return this; }
-		public MessageBuilder<M> consumerMainThread(BiConsumer<M, Supplier<NetworkEvent.Context>> consumer) { this.consumer = consumer; return this; }
-		public void add() { channel.registerMessage(id, type, encoder, decoder, consumer); }
 	}
 }

@@ -26,8 +26,6 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
 	public GeoEntityRenderer<T> addRenderLayer(GeoRenderLayer<T> renderLayer) { renderLayers.add(renderLayer); return this; }
 	@Override public ResourceLocation m_5478_(T animatable) { return model.getTextureResource(animatable); }
 
-	// Stand-in render: animate (each controller asks its handler), load model, texture and the chosen animations,
-	// take the base pass's buffer, then run every layer.
 	@Override
 	public void m_7392_(T entity, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight) {
 		ResourceLocation animations = model.getAnimationResource(entity);

@@ -27,7 +27,6 @@ public class ItemEntity extends Entity {
 	public ItemStack m_32055_() { return stack; }
 	public void m_32045_(ItemStack stack) { this.stack = stack; }
 	public void m_32010_(int delay) { pickupDelay = delay; }
-	public void m_32061_() { pickupDelay = 0; }
 
 	@Override
 	public void m_8119_() {

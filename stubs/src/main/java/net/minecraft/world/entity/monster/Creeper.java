@@ -7,15 +7,14 @@ import net.minecraft.world.entity.ai.attributes.*;
 import net.minecraft.world.level.Level;
 
 public class Creeper extends Monster {
-	private int swellDir, swell;
+	private int swell;
 	private boolean ignited;
 
 	public Creeper(EntityType<? extends Creeper> type, Level level) { super(type, level); }
 
 	public static AttributeSupplier.Builder m_32318_() { return Monster.m_33035_().m_22268_(Attributes.f_22279_, 0.25); }
 
-	public int m_32310_() { return swellDir; }
-	public void m_32283_(int dir) { swellDir = dir; }
+	public void m_32283_(int dir) { }
 
 	@Override
 	public void m_7380_(CompoundTag tag) {

@@ -8,13 +8,8 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public abstract class Enchantment {
-	private final Rarity rarity;
-	public final EnchantmentCategory f_44672_;
-	private final EquipmentSlot[] slots;
+	protected Enchantment(Rarity rarity, EnchantmentCategory category, EquipmentSlot[] slots) { }
 
-	protected Enchantment(Rarity rarity, EnchantmentCategory category, EquipmentSlot[] slots) { this.rarity = rarity; this.f_44672_ = category; this.slots = slots; }
-
-	public Rarity m_44699_() { return rarity; }
 	public int m_6586_() { return 1; }
 	public int m_6183_(int level) { return 1 + level * 10; }
 	public int m_6175_(int level) { return m_6183_(level) + 5; }
@@ -34,10 +29,5 @@ public abstract class Enchantment {
 		return c;
 	}
 
-	public enum Rarity {
-		COMMON(10), UNCOMMON(5), RARE(2), VERY_RARE(1);
-		private final int weight;
-		Rarity(int weight) { this.weight = weight; }
-		public int m_44716_() { return weight; }
-	}
+	public enum Rarity { COMMON, UNCOMMON, RARE }
 }

@@ -1,4 +1,4 @@
 // Stand-in for Minecraft 1.20.1: only what the chrono mod calls.
 package net.minecraft.world.item.enchantment;
 
-public enum EnchantmentCategory { ARMOR, WEAPON, DIGGER, BREAKABLE, BOW }
+public enum EnchantmentCategory { WEAPON }

@@ -3,5 +3,4 @@ package net.minecraft.world.level.material;
 
 public class FluidState {
 	public boolean m_76170_() { return false; }
-	public boolean m_76178_() { return true; }
 }

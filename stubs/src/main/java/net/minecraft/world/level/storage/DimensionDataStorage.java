@@ -8,30 +8,16 @@ import net.minecraft.world.level.saveddata.SavedData;
 
 public class DimensionDataStorage {
 	private final Map<String, SavedData> cache = new HashMap<>();
-	/** Stand-in for the data files: what m_78151_ saved, by name. */
+	// Stand-in for the data files: what m_78151_ saved, by name.
 	private final Map<String, CompoundTag> saved = new HashMap<>();
 
 	@SuppressWarnings("unchecked")
 	public <T extends SavedData> T m_164861_(Function<CompoundTag, T> load, Supplier<T> factory, String name) {
-		SavedData d = cache.get(name);
-		if (d == null) {
-			CompoundTag t = saved.get(name);
-			d = t != null ? load.apply(t.m_128469_("data")) : factory.get();
-			cache.put(name, d);
-		}
-		return (T) d;
+		return (T) cache.computeIfAbsent(name, n -> saved.containsKey(n) ? load.apply(saved.get(n)) : factory.get());
 	}
 
-	public void m_78151_() {
-		cache.forEach((name, d) -> {
-			if (!d.m_77764_() && saved.containsKey(name)) return;
-			CompoundTag t = new CompoundTag();
-			t.m_128365_("data", d.m_7176_(new CompoundTag()));
-			saved.put(name, t);
-			d.m_77760_(false);
-		});
-	}
+	public void m_78151_() { cache.forEach((name, d) -> saved.put(name, d.m_7176_(new CompoundTag()))); }
 
-	/** Stand-in: drops the loaded instances, so the next lookup loads what was saved (a restart). */
+	// Stand-in: drops the loaded instances, so the next lookup loads what was saved (a restart).
 	public void unloadAll() { cache.clear(); }
 }

@@ -7,9 +7,8 @@ import net.minecraftforge.eventbus.api.Cancelable;
 @Cancelable
 public class LivingHurtEvent extends LivingEvent {
 	private final DamageSource source;
-	private float amount;
+	private final float amount;
 	public LivingHurtEvent(LivingEntity entity, DamageSource source, float amount) { super(entity); this.source = source; this.amount = amount; }
 	public DamageSource getSource() { return source; }
 	public float getAmount() { return amount; }
-	public void setAmount(float amount) { this.amount = amount; }
 }

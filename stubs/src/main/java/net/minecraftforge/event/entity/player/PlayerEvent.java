@@ -14,10 +14,8 @@ public class PlayerEvent extends LivingEvent {
 	}
 
 	public static class ItemPickupEvent extends PlayerEvent {
-		private final ItemEntity originalEntity;
 		private final ItemStack stack;
-		public ItemPickupEvent(Player player, ItemEntity entPickedUp, ItemStack stack) { super(player); originalEntity = entPickedUp; this.stack = stack; }
+		public ItemPickupEvent(Player player, ItemEntity entPickedUp, ItemStack stack) { super(player); this.stack = stack; }
 		public ItemStack getStack() { return stack; }
-		public ItemEntity getOriginalEntity() { return originalEntity; }
 	}
 }

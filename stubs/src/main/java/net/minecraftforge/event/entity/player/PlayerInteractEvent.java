@@ -7,10 +7,8 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraftforge.eventbus.api.Cancelable;
 
 public class PlayerInteractEvent extends PlayerEvent {
-	private final InteractionHand hand;
 	private final BlockPos pos;
-	protected PlayerInteractEvent(Player player, InteractionHand hand, BlockPos pos) { super(player); this.hand = hand; this.pos = pos; }
-	public InteractionHand getHand() { return hand; }
+	protected PlayerInteractEvent(Player player, InteractionHand hand, BlockPos pos) { super(player); this.pos = pos; }
 	public BlockPos getPos() { return pos; }
 
 	@Cancelable

@@ -8,7 +8,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import org.jetbrains.annotations.Nullable;
 
-/** Stand-in: a "path" is a straight walk to the target position (or entity) at the mob's speed. */
 public class PathNavigation {
 	protected final Mob f_26494_;
 	@Nullable private Vec3 target;
@@ -18,9 +17,7 @@ public class PathNavigation {
 	public PathNavigation(Mob mob, Level level) { this.f_26494_ = mob; }
 
 	public boolean m_5624_(Entity e, double speed) { targetEntity = e; this.speed = speed; target = e.m_20182_(); return true; }
-	public boolean m_26519_(double x, double y, double z, double speed) { targetEntity = null; this.speed = speed; target = new Vec3(x, y, z); return true; }
 	public void m_26573_() { target = null; targetEntity = null; }
-	public boolean m_26571_() { return target == null; }
 	public boolean m_26572_() { return target != null; }
 	public boolean m_26577_() { return false; }
 	public void m_26569_() { if (targetEntity != null) target = targetEntity.m_20182_(); }

@@ -3,22 +3,14 @@ package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
-import org.jetbrains.annotations.Nullable;
 
 public class BlockEntity {
 	protected final BlockPos f_58858_;
-	private final BlockState state;
-	@Nullable protected Level f_58857_;
 
-	/** Stand-in constructor (the real one also takes a BlockEntityType). */
-	public BlockEntity(BlockPos pos, BlockState state) { this.f_58858_ = pos.m_7949_(); this.state = state; }
+	public BlockEntity(BlockPos pos, BlockState state) { this.f_58858_ = pos.m_7949_(); }
 
 	public BlockPos m_58899_() { return f_58858_; }
-	public BlockState m_58900_() { return state; }
-	@Nullable public Level m_58904_() { return f_58857_; }
-	public void m_142339_(Level level) { f_58857_ = level; }
 	public void m_142466_(CompoundTag tag) { }
 	protected void m_183515_(CompoundTag tag) { }
 	public void m_6596_() { }

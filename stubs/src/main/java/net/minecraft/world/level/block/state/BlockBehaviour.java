@@ -6,13 +6,11 @@ import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.*;
 
 public abstract class BlockBehaviour {
-	protected final Properties f_60439_;
-	protected BlockBehaviour(Properties p) { this.f_60439_ = p; }
+	protected BlockBehaviour(Properties p) { }
 
 	public static class Properties {
-		float destroyTime, explosionResistance;
 		public static Properties m_284310_() { return new Properties(); }
-		public Properties m_60913_(float destroyTime, float resistance) { this.destroyTime = destroyTime; this.explosionResistance = resistance; return this; }
+		public Properties m_60913_(float destroyTime, float resistance) { return this; }
 		public Properties m_60978_(float strength) { return m_60913_(strength, strength); }
 	}
 

@@ -5,6 +5,5 @@ import java.util.Optional;
 import net.minecraft.resources.ResourceLocation;
 
 public class StructureTemplateManager {
-	/** No structure ships with the mod or the stand-in. */
 	public Optional<StructureTemplate> m_230407_(ResourceLocation id) { return Optional.empty(); }
 }
