@@ -14,6 +14,7 @@ import chrono.time.core.TimeManager;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
@@ -52,10 +53,11 @@ public class ChronoMod {
     }
 
     private void registerAttributes(EntityAttributeCreationEvent event) {
-        event.put(EntityRegistry.TIME_BEAST.get(), CustomHostileEntity.createAttributes().m_22265_());
-        event.put(EntityRegistry.MALTRUANT.get(), CustomHostileEntity.createAttributes().m_22265_());
-        event.put(EntityRegistry.SUBDORA.get(), CustomHostileEntity.createAttributes().m_22265_());
-        event.put(EntityRegistry.EXO_SKULL.get(), CustomHostileEntity.createAttributes().m_22265_());
+        AttributeSupplier attributes = CustomHostileEntity.createAttributes().m_22265_();
+        event.put(EntityRegistry.TIME_BEAST.get(), attributes);
+        event.put(EntityRegistry.MALTRUANT.get(), attributes);
+        event.put(EntityRegistry.SUBDORA.get(), attributes);
+        event.put(EntityRegistry.EXO_SKULL.get(), attributes);
     }
 
     @SubscribeEvent

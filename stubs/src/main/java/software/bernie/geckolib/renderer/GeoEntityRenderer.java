@@ -4,7 +4,6 @@ import com.mojang.blaze3d.vertex.*;
 import java.util.*;
 import net.minecraft.client.renderer.*;
 import net.minecraft.client.renderer.entity.*;
-import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.*;
 import software.bernie.geckolib.cache.object.BakedGeoModel;
@@ -43,8 +42,7 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
 		GeoModel.readAsset(texture);
 		RenderType renderType = RenderType.entityCutoutNoCull(texture);
 		VertexConsumer buffer = bufferSource.m_6299_(renderType);
-		boolean hurt = entity instanceof LivingEntity l && (l.f_20916_ > 0 || l.f_20919_ > 0);
-		int overlay = OverlayTexture.m_118093_(OverlayTexture.m_118088_(0), OverlayTexture.m_118096_(hurt));
+		int overlay = 0;
 		reRender(baked, poseStack, bufferSource, entity, renderType, buffer, partialTick, packedLight, overlay, 1, 1, 1, 1);
 		for (GeoRenderLayer<T> layer : renderLayers)
 			layer.render(poseStack, entity, baked, renderType, bufferSource, buffer, partialTick, packedLight, overlay);
