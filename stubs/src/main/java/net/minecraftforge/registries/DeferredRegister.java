@@ -9,15 +9,12 @@ public class DeferredRegister<T> {
 	private final IForgeRegistry<T> registry;
 	private final String modid;
 	private final Map<RegistryObject<? extends T>, Supplier<? extends T>> entries = new LinkedHashMap<>();
-	private boolean seenRegister;
 
 	private DeferredRegister(IForgeRegistry<T> registry, String modid) { this.registry = registry; this.modid = modid; }
 	public static <B> DeferredRegister<B> create(IForgeRegistry<B> registry, String modid) { return new DeferredRegister<>(registry, modid); }
 
 	public <I extends T> RegistryObject<I> register(String name, Supplier<? extends I> sup) {
-		if (seenRegister) throw new IllegalStateException("Cannot register new entries to DeferredRegister after RegisterEvent has been fired.");
 		RegistryObject<I> ro = new RegistryObject<>(new ResourceLocation(modid, name));
-		if (entries.keySet().stream().anyMatch(e -> e.getId().equals(ro.getId()))) throw new IllegalArgumentException("Duplicate registration " + name);
 		entries.put(ro, sup);
 		return ro;
 	}
@@ -26,7 +23,6 @@ public class DeferredRegister<T> {
 
 	private void onRegister(RegisterEvent event) {
 		if (event.getForgeRegistry() != registry) return;
-		seenRegister = true;
 		entries.forEach((ro, sup) -> {
 			T value = sup.get();
 			registry.register(ro.getId(), value);
