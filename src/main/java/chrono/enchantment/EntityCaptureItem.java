@@ -11,7 +11,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
-import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -68,8 +67,8 @@ public class EntityCaptureItem extends Item {
 
                 if (entity == null) return InteractionResultHolder.m_19100_(stack);
 
+                // The saved data already holds the creature's traits, so no spawn setup re-rolls them.
                 if (entity instanceof Mob mob) {
-                    mob.m_6518_(serverLevel, serverLevel.m_6436_(entity.m_20183_()), MobSpawnType.COMMAND, null, null);
                     mob.m_21530_();
                 }
                 serverLevel.m_47205_(entity);
