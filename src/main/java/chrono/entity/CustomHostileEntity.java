@@ -370,6 +370,8 @@ public class CustomHostileEntity extends Monster implements GeoEntity {
                 this.walkStuckStartPos = this.m_20182_();
                 this.m_20242_(true);
                 this.snapToGround();
+            } else {
+                this.m_20242_(false);
             }
         }
     }
@@ -1126,7 +1128,7 @@ public class CustomHostileEntity extends Monster implements GeoEntity {
 
     @Override
     protected void m_8024_() {
-        // The parent's AI step is skipped in these states, so goals don't run.
+        // The parent's hook is skipped in these states; m_21525_ keeps the goals from running too.
         if (this.isDormant() || this.isInShotState()) return;
         super.m_8024_();
     }
@@ -1234,7 +1236,7 @@ public class CustomHostileEntity extends Monster implements GeoEntity {
     }
 
     @Override
-    public boolean m_21525_() { return false; }
+    public boolean m_21525_() { return this.isDormant() || this.isInShotState(); }
 
     @Override
     public boolean m_21532_() { return true; }
@@ -1353,7 +1355,8 @@ public class CustomHostileEntity extends Monster implements GeoEntity {
         compound.m_128379_("IsInShotState", this.isInShotState());
         compound.m_128405_("ShotTeleportCooldown", this.shotTeleportCooldown);
         compound.m_128405_("ShotStayTimer", this.shotStayTimer);
-        compound.m_128405_("LastCheckTime", this.lastCheckTime);
+        // Tick stamps are saved relative to f_19797_, which restarts at 0 when the entity is loaded.
+        compound.m_128405_("LastCheckTime", this.lastCheckTime - this.f_19797_);
         compound.m_128405_("TeleportCooldown", this.teleportCooldownTimer);
         compound.m_128405_("HurtTeleportCooldown", this.hurtTeleportCooldown);
         compound.m_128405_("AttackingTimer", this.attackingTimer);
@@ -1363,7 +1366,7 @@ public class CustomHostileEntity extends Monster implements GeoEntity {
         compound.m_128347_("WalkStuckStartX", this.walkStuckStartPos.m_7096_());
         compound.m_128347_("WalkStuckStartY", this.walkStuckStartPos.m_7098_());
         compound.m_128347_("WalkStuckStartZ", this.walkStuckStartPos.m_7094_());
-        compound.m_128405_("LastHurtTime", this.lastHurtTime);
+        compound.m_128405_("LastHurtTime", this.lastHurtTime - this.f_19797_);
         compound.m_128405_("HealTimer", this.healTimer);
     }
 
@@ -1378,7 +1381,7 @@ public class CustomHostileEntity extends Monster implements GeoEntity {
         this.setInShotState(compound.m_128471_("IsInShotState"));
         this.shotTeleportCooldown = compound.m_128451_("ShotTeleportCooldown");
         this.shotStayTimer = compound.m_128451_("ShotStayTimer");
-        this.lastCheckTime = compound.m_128451_("LastCheckTime");
+        this.lastCheckTime = this.f_19797_ + compound.m_128451_("LastCheckTime");
         this.teleportCooldownTimer = compound.m_128451_("TeleportCooldown");
         this.hurtTeleportCooldown = compound.m_128451_("HurtTeleportCooldown");
         this.attackingTimer = compound.m_128451_("AttackingTimer");
@@ -1390,7 +1393,7 @@ public class CustomHostileEntity extends Monster implements GeoEntity {
                 compound.m_128459_("WalkStuckStartY"),
                 compound.m_128459_("WalkStuckStartZ")
         );
-        this.lastHurtTime = compound.m_128451_("LastHurtTime");
+        this.lastHurtTime = this.f_19797_ + compound.m_128451_("LastHurtTime");
         this.healTimer = compound.m_128451_("HealTimer");
     }
 }

@@ -87,6 +87,14 @@ class TimeBeastTest {
         assertTrue(b.isDormant());
         assertEquals(64.01, b.m_20186_(), 1e-6);
         assertNull(b.m_5448_());
+        p.m_143403_(GameType.SURVIVAL);
+        p.m_6021_(b.m_20185_() + 3, 64, b.m_20189_());
+        toCheck(h, b);
+        h.tick(1);
+        assertFalse(b.isDormant());
+        b.m_6021_(b.m_20185_(), 70, b.m_20189_());
+        h.tick(1);
+        assertTrue(b.m_20186_() < 70, "woken again, it falls");
     }
 
     @Test
@@ -186,6 +194,30 @@ class TimeBeastTest {
         CustomHostileEntity c = load(h, saved);
         assertFalse(c.isDormant());
         assertEquals(saved, save(c));
+    }
+
+    @Test
+    void reloadedBeastCountsItsChecksAndCooldownFromTheLoad() {
+        TestHost h = new TestHost();
+        CustomHostileEntity b = spawn(h, 0.5, 0.5);
+        h.tick(200);
+        CompoundTag t = save(b);
+        b.m_146870_();
+        CustomHostileEntity c = load(h, t);
+        h.level.m_7967_(c);
+        ServerPlayer p = h.login("p", 5.5, 64, 0.5);
+        h.tick(20);
+        assertFalse(c.isDormant(), "the wake check runs within 20 ticks of the load");
+        p.m_143403_(GameType.CREATIVE);
+        assertTrue(c.m_6469_(hit(h), 5));
+        h.tick(3);
+        t = save(c);
+        c.m_146870_();
+        CustomHostileEntity d = load(h, t);
+        h.level.m_7967_(d);
+        assertFalse(d.m_6469_(hit(h), 5), "2 ticks of the cooldown left");
+        h.tick(2);
+        assertTrue(d.m_6469_(hit(h), 5));
     }
 
     @Test

@@ -42,13 +42,15 @@ public abstract class Mob extends LivingEntity {
 		return data;
 	}
 
-	@Override protected final void m_6140_() { if (!m_21525_()) m_8024_(); }
-
-	protected void m_8024_() {
+	@Override protected final void m_6140_() {
+		if (m_21525_()) return;
 		f_21346_.m_25373_();
 		f_21345_.m_25373_();
 		f_21344_.m_7638_();
+		m_8024_();
 	}
+
+	protected void m_8024_() { }
 
 	@Override
 	public boolean m_7327_(Entity target) {
