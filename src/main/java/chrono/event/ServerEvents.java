@@ -305,7 +305,10 @@ public class ServerEvents
 					return;
 				}
 
-				if (event.getEntity().m_213877_())
+				// Only a kill or a discard ends the boss; unloading or changing dimension leaves the
+				// fragments alone.
+				Entity.RemovalReason reason = event.getEntity().m_146911_();
+				if (reason == Entity.RemovalReason.KILLED || reason == Entity.RemovalReason.DISCARDED)
 				{	
 					// Any guardian spawns not yet run are discarded, for every player.
 					pendingTasks.clear();
@@ -344,12 +347,14 @@ public class ServerEvents
 						if (i < 5) data.setSlotTriggered(i, false);
 					}
 					data.setLastTriggerTime(0L);
-					data.partiGen = false;
-					data.partiiGen = false;
-					data.keyGen = false;
-					data.gearGen = false;
-					data.hexGen = false;
-					data.altarGen = false;
+					// The pieces are queued below, so their flags are set as at login and a login
+					// in the meantime queues nothing more.
+					data.partiGen = true;
+					data.partiiGen = true;
+					data.keyGen = true;
+					data.gearGen = true;
+					data.hexGen = true;
+					data.altarGen = true;
 					data.setLastTriggerTime(0L);
 					
 					
@@ -503,13 +508,13 @@ public class ServerEvents
 			Vec3i size = template.m_163801_();
 			// This centers the template horizontally on randomPos, and y is pinned at -48 whatever
 			// randomPos had. For example, size 11 x 9 at (2500,-30,100) gives origin
-			// (2495,-48,96). Slot 5 stores randomPos, not originPos.
+			// (2495,-48,96). Slot 5 stores originPos, the corner replaceAltarWithAsh starts from.
 			BlockPos originPos = new BlockPos(randomPos.m_123341_() - size.m_123341_() / 2, -48, randomPos.m_123343_() - size.m_123343_() / 2);
 
 			StructurePlaceSettings settings = new StructurePlaceSettings().m_74392_(false).m_74402_(true);
 			template.m_230328_(level, originPos, originPos, settings, level.m_213780_(), 3);
 
-			data.setSlot(5, randomPos);
+			data.setSlot(5, originPos);
 			data.altarGen = true;
 		});
 	}
@@ -786,6 +791,8 @@ public class ServerEvents
 				{
 					ConvergingItem task = itemIterator.next();
 					ItemEntity item = task.entity;
+					// Each offering advances only in its own level's tick.
+					if (item.m_9236_() != level) continue;
 
 					if (!item.m_6084_())
 					{

@@ -176,7 +176,7 @@ class MaltruantFragmentsTest {
         checkPlacedInTurn(old, () -> { });
     }
 
-    @Test void cloneDeathChangesNothing() {
+    @Test void cloneDeathOrUnloadChangesNothing() {
         h.tick(120);
         List<BlockPos> old = slots();
         LivingEntity m = maltruant();
@@ -184,6 +184,9 @@ class MaltruantFragmentsTest {
         tag.m_128379_("IsClone", true);
         m.m_20258_(tag);
         kill(m);
+        LivingEntity unloaded = maltruant();
+        h.level.m_7967_(unloaded);
+        unloaded.m_142687_(Entity.RemovalReason.UNLOADED_TO_CHUNK);
         h.tick(140);
         assertEquals(old, slots());
         assertTrue(is(old.get(1), b(1)));

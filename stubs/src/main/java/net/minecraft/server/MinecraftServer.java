@@ -21,6 +21,7 @@ public class MinecraftServer implements CommandSource {
 	public MinecraftServer() {
 		overworld = new ServerLevel(this);
 		levels.add(overworld);
+		levels.add(new ServerLevel(this)); // the nether: another flat level, ticked after the overworld
 		playerList = new PlayerList(this);
 		commands = new Commands();
 	}

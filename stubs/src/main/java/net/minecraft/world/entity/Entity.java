@@ -160,6 +160,7 @@ public abstract class Entity implements Nameable, CommandSource {
 	}
 
 	public final boolean m_213877_() { return removalReason != null; }
+	@Nullable public RemovalReason m_146911_() { return removalReason; }
 	public void m_142687_(RemovalReason reason) { m_142467_(reason); }
 	public final void m_146870_() { m_142687_(RemovalReason.DISCARDED); }
 	public final void m_142467_(RemovalReason reason) {
