@@ -28,6 +28,7 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
+import java.util.Iterator;
 import org.junit.jupiter.api.Test;
 
 /** Rewind: recording through ChronoMod's events, replay through /chrono rewindTime. */
@@ -74,10 +75,10 @@ class RewindTest {
     }
 
     @Test
-    void requestReplaysTimeTimes20SnapshotsNewestFirstOrAllThereAre() {
+    void requestReplaysTimeTimes10SnapshotsNewestFirstOrAllThereAre() {
         TestHost h = new TestHost();
         h.login("Steve", 0.5, 64, 0.5);
-        // 410 ticks fill the history to its cap of 200; 20 s asks 400 frames and gets all 200
+        // 410 ticks fill the history to its cap of 200; 20 s asks 200 frames and gets them
         h.tick(410);
         long t = h.level.m_46468_();
         assertEquals(1, h.console("chrono rewindTime 20 32"));
@@ -87,23 +88,23 @@ class RewindTest {
         assertTrue(TM.isRewinding());
         h.tick(1);
         assertFalse(TM.isRewinding());
-        // the slip: 1 s is 20 frames, not 400
+        // a snapshot spans two ticks: 1 s is 10 frames, 20 ticks undone
         h.tick(100);
         t = h.level.m_46468_();
         assertEquals(1, h.console("chrono rewindTime 1 8"));
         h.tick(1);
         s = h.level.m_46468_();
         assertTrue(s == t || s == t - 1, "newest frame first");
-        h.tick(19);
-        assertEquals(s - 38, h.level.m_46468_());
+        h.tick(9);
+        assertEquals(s - 18, h.level.m_46468_());
         assertTrue(TM.isRewinding());
         h.tick(1);
-        assertFalse(TM.isRewinding(), "rewind of 1 s must end after 20 frames");
+        assertFalse(TM.isRewinding(), "rewind of 1 s must end after 10 frames");
         // nothing was recorded while rewinding: the next rewind continues below the replayed frames
         assertEquals(1, h.console("chrono rewindTime 0.5 8"));
         h.tick(1);
-        assertEquals(s - 40, h.level.m_46468_());
-        h.tick(10);
+        assertEquals(s - 20, h.level.m_46468_());
+        h.tick(5);
         assertFalse(TM.isRewinding());
     }
 
@@ -154,31 +155,39 @@ class RewindTest {
     }
 
     @Test
-    void replayRestoresPlayersButCasterMobsItemsAndInventories() throws Exception {
+    void replayRestoresPlayersButCasterMobsItemsAndInventoriesOfItsAreaAndLevelAlone() throws Exception {
         TestHost h = new TestHost();
         ServerLevel l = h.level;
-        ServerPlayer c = h.login("Caster", 0.5, 64, 0.5), o = h.login("Other", 0.5, 64, 8.5);
+        Iterator<ServerLevel> levels = h.server.m_129785_().iterator();
+        levels.next();
+        ServerLevel nether = levels.next();
+        ServerPlayer c = h.login("Caster", 0.5, 64, 0.5), o = h.login("Other", 0.5, 64, 8.5), n = h.login("Nether", 0.5, 64, 0.5);
+        n.m_8999_(nether, 2.5, 64, 2.5, 0, 0);
+        Creeper inNether = creeper(nether, 3.5, 3.5);
         o.m_7292_(new MobEffectInstance(MobEffects.f_19596_, 1000));
-        Creeper near = creeper(l, 1.5, 1.5), far = creeper(l, 10.5, 0.5), out = creeper(l, 6.5, -6.5);
+        Creeper near = creeper(l, 1.5, 1.5), far = creeper(l, 10.5, 0.5), out = creeper(l, 20.5, -6.5);
         ItemEntity ground = new ItemEntity(l, 5.5, 64, 5.5, ash(3));
         l.m_7967_(ground);
         h.tick(50);
         Vec3 groundAt = ground.m_20182_();
         ground.m_6123_(o);
-        ItemEntity fresh = new ItemEntity(l, -5.5, 64, -5.5, ash(1));
+        ItemEntity fresh = new ItemEntity(l, -5.5, 64, -5.5, ash(1)), away = new ItemEntity(l, -15.5, 64, 0.5, ash(1));
         l.m_7967_(fresh);
+        l.m_7967_(away);
+        c.f_8941_.m_9280_(new BlockPos(-14, 63, 0));
+        n.m_6021_(4.5, 64, 2.5);
         o.m_21153_(5);
         o.m_21219_();
         o.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 1000));
         o.m_6021_(20.5, 64, 20.5);
         far.m_6021_(12.5, 64, 0.5);
-        out.m_6021_(7.5, 64, -7.5);
+        out.m_6021_(21.5, 64, -7.5);
         l.m_254849_(null, 12.5, 64, 0.5, 2, Level.ExplosionInteraction.TNT);
         c.m_6021_(1.5, 64, -0.5);
         h.tick(2);
         assertTrue(far.m_213877_());
         assertEquals(3, ashIn(o));
-        assertEquals(1, run(h, c.m_20203_().m_81325_(2), "chrono rewindTime 1 2"));
+        assertEquals(1, run(h, c.m_20203_().m_81325_(2), "chrono rewindTime 1 12"));
         assertTrue(near.m_213877_(), "creeper in the cube removed at the start");
         assertFalse(out.m_213877_());
         h.tick(21);
@@ -190,11 +199,19 @@ class RewindTest {
         LivingEntity back = (LivingEntity) l.m_8791_(far.m_20148_());
         assertTrue(back != null && back.m_6084_() && back.m_21223_() > 0);
         assertAt(back, 10.5, 0.5);
-        assertAt(out, 6.5, -6.5);
         assertSame(Blocks.f_50069_, at(l, 12, 63, 0));
         assertTrue(l.m_8791_(ground.m_20148_()) instanceof ItemEntity g && g.m_20182_().m_82557_(groundAt) < 0.25);
         assertEquals(0, ashIn(o));
         assertTrue(fresh.m_213877_());
+        // outside the cube of radius 12 around the caster: left as they are
+        assertAt(out, 21.5, -7.5);
+        assertSame(Blocks.f_50016_, at(l, -14, 63, 0));
+        assertFalse(away.m_213877_());
+        // recorded in another level: neither moved into this one nor copied here
+        assertSame(nether, n.m_9236_());
+        assertAt(n, 4.5, 2.5);
+        assertNull(l.m_8791_(inNether.m_20148_()));
+        assertFalse(inNether.m_213877_());
     }
 
     @Test

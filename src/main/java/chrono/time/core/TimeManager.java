@@ -29,6 +29,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Creeper;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -84,9 +85,11 @@ public class TimeManager {
         final CompoundTag fullNbt;
         final String entityTypeId;
         final ListTag effectsNbt; // 藥水效果紀錄
+        final Level level;
 
         EntityState(Entity e) {
             this.pos = e.m_20182_();
+            this.level = e.m_9236_();
             this.deltaMovement = e.m_20184_();
             this.yRot = e.m_146908_();
             this.xRot = e.m_146909_();
@@ -278,7 +281,8 @@ public class TimeManager {
             c.m_146870_();
         });
 
-        this.activeTask = new RewindTask(level, center, radius, (int) (seconds * 20));
+        // Each snapshot covers two ticks, so a second is 10 snapshots.
+        this.activeTask = new RewindTask(level, center, radius, (int) (seconds * 10));
     }
 
     public Set<UUID> getRewindingSpawnedEntities() {
@@ -297,7 +301,7 @@ public class TimeManager {
             this.center = center;
             this.radius = radius;
             // A rewind never asks for more frames than have been recorded. With 50 snapshots
-            // stored, a request for 400 ticks runs 50 frames.
+            // stored, a request for 200 frames runs 50.
             this.remainingTicks = Math.min(totalTicks, history.size());
         }
 
@@ -383,10 +387,10 @@ public class TimeManager {
             // 2. 清除新生成的掉落物 (移除快照中不存在的 ItemEntity)
             for (ServerLevel level : server.m_129785_()) {
                 for (Entity e : level.m_8583_()) {
-                    // Any item entity in any level that is missing from this frame is discarded,
-                    // unless the rewind itself spawned it. Items a frame never captured, because
-                    // no player was within 32 blocks, are swept as well.
-                    if (e instanceof ItemEntity && !snapshotUuids.contains(e.m_20148_())) {
+                    // Any item entity in the rewind's area that is missing from this frame is
+                    // discarded, unless the rewind itself spawned it. Items a frame never captured,
+                    // because no player was within 32 blocks, are swept as well.
+                    if (e instanceof ItemEntity && inArea(e.m_9236_(), e.m_20182_()) && !snapshotUuids.contains(e.m_20148_())) {
                         // 如果這個物品不在時空洪流快照裡，且不是剛剛在倒帶中產生的，就把它秒殺
                         if (!rewindingSpawnedEntities.contains(e.m_20148_())) {
                             e.m_146870_();
@@ -407,6 +411,8 @@ public class TimeManager {
         private void restorePlayer(ServerPlayer player, EntityState state) {
             // 如果是施法者自己，直接跳過！
             if (player.m_20148_().equals(TimeManager.this.casterUuid)) return;
+            // Players recorded outside the rewind's area, or in another level, are left alone.
+            if (!inArea(state.level, state.pos)) return;
 
             // 死亡中的玩家不處理
             if (player.f_20919_ > 0 || player.m_21224_()) {
@@ -441,6 +447,8 @@ public class TimeManager {
         }
 
         private void syncEntity(UUID uuid, EntityState state) {
+            // Entities recorded outside the rewind's area, or in another level, are left alone.
+            if (!inArea(state.level, state.pos)) return;
             // 🌟 檢查實體是否已存在於世界，如果是就強行修改，不要殺掉它
             Entity existing = level.m_8791_(uuid);
             // 若是掉落物，還原其物品內容
@@ -482,6 +490,10 @@ public class TimeManager {
                     le.f_20916_ = 0;
                     le.m_21153_(state.health);
                     le.m_21219_();
+                    for (int i = 0; i < state.effectsNbt.size(); i++) {
+                        MobEffectInstance effect = MobEffectInstance.m_19560_(state.effectsNbt.m_128728_(i));
+                        if (effect != null) le.m_7292_(effect);
+                    }
 
                     if (le instanceof Creeper creeper) {
                         creeper.m_32283_(-1);
@@ -489,6 +501,7 @@ public class TimeManager {
                         creeper.m_21573_().m_26573_();
                         // 以未點火狀態重新讀入存檔資料
                         CompoundTag tag = new CompoundTag();
+                        creeper.m_7380_(tag);
                         tag.m_128379_("ignited", false);
                         tag.m_128376_("Swell", (short) 0);
                         creeper.m_7378_(tag);
@@ -549,6 +562,7 @@ public class TimeManager {
 
                 // Blocks from the Maltruant set are never reverted.
                 if (isMaltruantComponent(state)) continue;
+                if (!inArea(level, new Vec3(pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5))) continue;
 
                 BlockState currentState = level.m_8055_(pos);
 
@@ -575,6 +589,11 @@ public class TimeManager {
                     }
                 }
             }
+        }
+
+        // The rewind reaches only the cube of its radius around its center, in its own level.
+        private boolean inArea(Level at, Vec3 pos) {
+            return at == level && new AABB(center.m_82520_(-radius, -radius, -radius), center.m_82520_(radius, radius, radius)).m_82390_(pos);
         }
 
         private boolean isMaltruantComponent(BlockState state) {
