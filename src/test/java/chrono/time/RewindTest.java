@@ -164,6 +164,8 @@ class RewindTest {
         ServerPlayer c = h.login("Caster", 0.5, 64, 0.5), o = h.login("Other", 0.5, 64, 8.5), n = h.login("Nether", 0.5, 64, 0.5);
         n.m_8999_(nether, 2.5, 64, 2.5, 0, 0);
         Creeper inNether = creeper(nether, 3.5, 3.5);
+        ItemEntity netherGround = new ItemEntity(nether, 4.5, 64, 2.5, ash(4));
+        nether.m_7967_(netherGround);
         o.m_7292_(new MobEffectInstance(MobEffects.f_19596_, 1000));
         Creeper near = creeper(l, 1.5, 1.5), far = creeper(l, 10.5, 0.5), out = creeper(l, 20.5, -6.5);
         ItemEntity ground = new ItemEntity(l, 5.5, 64, 5.5, ash(3));
@@ -171,11 +173,14 @@ class RewindTest {
         h.tick(50);
         Vec3 groundAt = ground.m_20182_();
         ground.m_6123_(o);
+        netherGround.m_6123_(n);
+        h.tick(2);
         ItemEntity fresh = new ItemEntity(l, -5.5, 64, -5.5, ash(1)), away = new ItemEntity(l, -15.5, 64, 0.5, ash(1));
         l.m_7967_(fresh);
         l.m_7967_(away);
         c.f_8941_.m_9280_(new BlockPos(-14, 63, 0));
         n.m_6021_(4.5, 64, 2.5);
+        ItemEntity netherToss = n.m_36176_(ash(2), true);
         o.m_21153_(5);
         o.m_21219_();
         o.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 1000));
@@ -210,6 +215,8 @@ class RewindTest {
         // recorded in another level: neither moved into this one nor copied here
         assertSame(nether, n.m_9236_());
         assertAt(n, 4.5, 2.5);
+        assertFalse(netherToss.m_213877_());
+        assertEquals(4, ashIn(n), "its pickup kept, its toss not handed back");
         assertNull(l.m_8791_(inNether.m_20148_()));
         assertFalse(inNether.m_213877_());
     }

@@ -332,10 +332,11 @@ public class TimeManager {
         }
 
         private void handleInventorySync(TickSnapshot frame, MinecraftServer server) {
+            // Only players recorded in the rewind's area have their drops and pickups undone.
             // Step 1: 撤銷 Drop  // 刪除世界上的掉落物並還給玩家
             for (DropRecord record : frame.drops()) {
                 ServerPlayer p = server.m_6846_().m_11259_(record.playerUUID());
-                if (p != null) {
+                if (p != null && inArea(frame.entities().get(record.playerUUID()))) {
                     // 從世界刪除掉落物
                     level.m_6443_(ItemEntity.class, p.m_20191_().m_82400_(64.0),
                             item -> item.m_20148_().equals(record.itemUuid()) ||
@@ -349,7 +350,7 @@ public class TimeManager {
             // Step 2: 撤銷 PickUp  // 從玩家背包扣除撿起的物品
             for (PickUpRecord record : frame.pickups()) {
                 ServerPlayer p = server.m_6846_().m_11259_(record.playerUUID());
-                if (p != null) {
+                if (p != null && inArea(frame.entities().get(record.playerUUID()))) {
                     deductFromInventory(p, record.stack());
                     p.f_36096_.m_38946_();
                 }
@@ -412,7 +413,7 @@ public class TimeManager {
             // 如果是施法者自己，直接跳過！
             if (player.m_20148_().equals(TimeManager.this.casterUuid)) return;
             // Players recorded outside the rewind's area, or in another level, are left alone.
-            if (!inArea(state.level, state.pos)) return;
+            if (!inArea(state)) return;
 
             // 死亡中的玩家不處理
             if (player.f_20919_ > 0 || player.m_21224_()) {
@@ -448,7 +449,7 @@ public class TimeManager {
 
         private void syncEntity(UUID uuid, EntityState state) {
             // Entities recorded outside the rewind's area, or in another level, are left alone.
-            if (!inArea(state.level, state.pos)) return;
+            if (!inArea(state)) return;
             // 🌟 檢查實體是否已存在於世界，如果是就強行修改，不要殺掉它
             Entity existing = level.m_8791_(uuid);
             // 若是掉落物，還原其物品內容
@@ -594,6 +595,10 @@ public class TimeManager {
         // The rewind reaches only the cube of its radius around its center, in its own level.
         private boolean inArea(Level at, Vec3 pos) {
             return at == level && new AABB(center.m_82520_(-radius, -radius, -radius), center.m_82520_(radius, radius, radius)).m_82390_(pos);
+        }
+
+        private boolean inArea(EntityState state) {
+            return state != null && inArea(state.level, state.pos);
         }
 
         private boolean isMaltruantComponent(BlockState state) {
