@@ -253,7 +253,8 @@ public class ServerEvents
 			{
 				if (task.player != null && !task.player.m_213877_())
 				{
-					spawnGuardians(task.player, level);
+					// The guardians come in the task player's own level, whichever player's tick runs this.
+					spawnGuardians(task.player, task.player.m_284548_());
 				}
 				// The task is dropped once due, whether or not its player still qualifies.
 				iterator.remove();
@@ -520,7 +521,7 @@ public class ServerEvents
 	}
 	
 	@SuppressWarnings("all")
-	private record AshReplacementTask(long executeAtTick, List<BlockPos> positions, int currentIndex) {}
+	private record AshReplacementTask(long executeAtTick, List<BlockPos> positions, int currentIndex, ServerLevel level) {}
 	private static final List<AshReplacementTask> ashTasks = new ArrayList<>();
 	
 	@SuppressWarnings("all")
@@ -546,7 +547,7 @@ public class ServerEvents
 			// center, smallest first. Replacement follows that order.
 			allPos.sort(java.util.Comparator.comparingDouble(p -> bottomCenter.m_82531_(p.m_123341_() + 0.5, p.m_123342_(), p.m_123343_() + 0.5)));
 			// The first batch runs on the next tick.
-			ashTasks.add(new AshReplacementTask(level.m_46467_() + 1L, allPos, 0));
+			ashTasks.add(new AshReplacementTask(level.m_46467_() + 1L, allPos, 0, level));
 		});
 	}
 
@@ -730,7 +731,8 @@ public class ServerEvents
 				while (ashIterator.hasNext())
 				{
 					AshReplacementTask task = ashIterator.next();
-					if (currentTime >= task.executeAtTick)
+					// Ash is placed only in the level whose altar it replaces.
+					if (currentTime >= task.executeAtTick && task.level == level)
 					{
 						List<BlockPos> posList = task.positions;
 						int index = task.currentIndex;
@@ -749,7 +751,7 @@ public class ServerEvents
 						}
 						if (nextIndex < posList.size())
 						{
-							nextSteps.add(new AshReplacementTask(currentTime + 1L, posList, nextIndex));
+							nextSteps.add(new AshReplacementTask(currentTime + 1L, posList, nextIndex, level));
 						}
 						
 						ashIterator.remove();

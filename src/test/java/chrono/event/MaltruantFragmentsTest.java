@@ -12,6 +12,7 @@ import java.util.stream.*;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.*;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.*;
@@ -97,6 +98,18 @@ class MaltruantFragmentsTest {
         assertSame(p, sub.m_5448_()); assertSame(p, exo.m_5448_());
         h.tick(29); assertEquals(2, of(EntityRegistry.TIME_PORTAL.get()).size());
         h.tick(1); assertTrue(of(EntityRegistry.TIME_PORTAL.get()).isEmpty());
+    }
+
+    @Test void guardiansComeInTheLevelOfThePlayerTheyHunt() {
+        h.tick(120); BlockPos s = d.getSlot(2); d.setLastTriggerTime(-600);
+        ServerPlayer b = h.login("B", s.m_123341_() + 10.5, s.m_123342_(), s.m_123343_() + 0.5);
+        Iterator<ServerLevel> levels = h.server.m_129785_().iterator();
+        levels.next();
+        ServerLevel nether = levels.next();
+        p.m_8999_(nether, b.m_20185_(), b.m_20186_(), b.m_20189_(), 0, 0);
+        h.tick(60);
+        for (ServerLevel l : List.of(h.level, nether))
+            assertEquals(l == h.level ? 1 : 0, l.m_6249_(null, b.m_20191_().m_82400_(16), e -> e.m_6095_() == EntityRegistry.SUBDORA.get()).size());
     }
 
     @Test void battleNeedsWithinSixteenBlocksAndSixHundredTicks() {
