@@ -2,6 +2,7 @@ package chrono;
 
 import com.mojang.authlib.GameProfile;
 
+import java.util.Iterator;
 import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
@@ -15,13 +16,16 @@ import net.minecraftforge.fml.ModLoader;
 /** The mod loaded once on the client dist, as in an integrated game; a fresh server and level per test. */
 public final class TestHost {
     public final MinecraftServer server;
-    public final ServerLevel level;
+    public final ServerLevel level, nether;
 
     public TestHost() {
         ModLoader.load(Dist.CLIENT);
         Minecraft.m_91087_().f_91074_ = null;
         server = new MinecraftServer();
         level = server.m_129783_();
+        Iterator<ServerLevel> levels = server.m_129785_().iterator();
+        levels.next();
+        nether = levels.next();
     }
 
     /** Logs a survival player in; the first one is the client's own player. */

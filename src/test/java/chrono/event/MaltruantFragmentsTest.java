@@ -103,12 +103,9 @@ class MaltruantFragmentsTest {
     @Test void guardiansComeInTheLevelOfThePlayerTheyHunt() {
         h.tick(120); BlockPos s = d.getSlot(2); d.setLastTriggerTime(-600);
         ServerPlayer b = h.login("B", s.m_123341_() + 10.5, s.m_123342_(), s.m_123343_() + 0.5);
-        Iterator<ServerLevel> levels = h.server.m_129785_().iterator();
-        levels.next();
-        ServerLevel nether = levels.next();
-        p.m_8999_(nether, b.m_20185_(), b.m_20186_(), b.m_20189_(), 0, 0);
+        p.m_8999_(h.nether, b.m_20185_(), b.m_20186_(), b.m_20189_(), 0, 0);
         h.tick(60);
-        for (ServerLevel l : List.of(h.level, nether))
+        for (ServerLevel l : List.of(h.level, h.nether))
             assertEquals(l == h.level ? 1 : 0, l.m_6249_(null, b.m_20191_().m_82400_(16), e -> e.m_6095_() == EntityRegistry.SUBDORA.get()).size());
     }
 

@@ -28,7 +28,6 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
-import java.util.Iterator;
 import org.junit.jupiter.api.Test;
 
 /** Rewind: recording through ChronoMod's events, replay through /chrono rewindTime. */
@@ -158,9 +157,7 @@ class RewindTest {
     void replayRestoresPlayersButCasterMobsItemsAndInventoriesOfItsAreaAndLevelAlone() throws Exception {
         TestHost h = new TestHost();
         ServerLevel l = h.level;
-        Iterator<ServerLevel> levels = h.server.m_129785_().iterator();
-        levels.next();
-        ServerLevel nether = levels.next();
+        ServerLevel nether = h.nether;
         ServerPlayer c = h.login("Caster", 0.5, 64, 0.5), o = h.login("Other", 0.5, 64, 8.5), n = h.login("Nether", 0.5, 64, 0.5);
         n.m_8999_(nether, 2.5, 64, 2.5, 0, 0);
         Creeper inNether = creeper(nether, 3.5, 3.5);

@@ -293,6 +293,7 @@ public class TimeManager {
         private final ServerLevel level;
         private final Vec3 center;
         private final double radius;
+        private final AABB area;
         private int remainingTicks;
         private int tickCounter = 0;
 
@@ -300,6 +301,7 @@ public class TimeManager {
             this.level = level;
             this.center = center;
             this.radius = radius;
+            this.area = new AABB(center.m_82520_(-radius, -radius, -radius), center.m_82520_(radius, radius, radius));
             // A rewind never asks for more frames than have been recorded. With 50 snapshots
             // stored, a request for 200 frames runs 50.
             this.remainingTicks = Math.min(totalTicks, history.size());
@@ -386,16 +388,14 @@ public class TimeManager {
                 }
             }
             // 2. 清除新生成的掉落物 (移除快照中不存在的 ItemEntity)
-            for (ServerLevel level : server.m_129785_()) {
-                for (Entity e : level.m_8583_()) {
-                    // Any item entity in the rewind's area that is missing from this frame is
-                    // discarded, unless the rewind itself spawned it. Items a frame never captured,
-                    // because no player was within 32 blocks, are swept as well.
-                    if (e instanceof ItemEntity && inArea(e.m_9236_(), e.m_20182_()) && !snapshotUuids.contains(e.m_20148_())) {
-                        // 如果這個物品不在時空洪流快照裡，且不是剛剛在倒帶中產生的，就把它秒殺
-                        if (!rewindingSpawnedEntities.contains(e.m_20148_())) {
-                            e.m_146870_();
-                        }
+            for (Entity e : level.m_8583_()) {
+                // Any item entity in the rewind's area that is missing from this frame is
+                // discarded, unless the rewind itself spawned it. Items a frame never captured,
+                // because no player was within 32 blocks, are swept as well.
+                if (e instanceof ItemEntity && inArea(level, e.m_20182_()) && !snapshotUuids.contains(e.m_20148_())) {
+                    // 如果這個物品不在時空洪流快照裡，且不是剛剛在倒帶中產生的，就把它秒殺
+                    if (!rewindingSpawnedEntities.contains(e.m_20148_())) {
+                        e.m_146870_();
                     }
                 }
             }
@@ -594,7 +594,7 @@ public class TimeManager {
 
         // The rewind reaches only the cube of its radius around its center, in its own level.
         private boolean inArea(Level at, Vec3 pos) {
-            return at == level && new AABB(center.m_82520_(-radius, -radius, -radius), center.m_82520_(radius, radius, radius)).m_82390_(pos);
+            return at == level && area.m_82390_(pos);
         }
 
         private boolean inArea(EntityState state) {
