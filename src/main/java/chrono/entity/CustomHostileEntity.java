@@ -267,8 +267,6 @@ public class CustomHostileEntity extends Monster implements GeoEntity {
         double centerZ = this.m_20189_();
         double baseY = this.m_20186_();
 
-        float halfWidth = MODEL_WIDTH / 2.0f;
-
         double offsetX = MODEL_BOUNDS_OFFSET.f_82479_;
         double offsetY = MODEL_BOUNDS_OFFSET.f_82480_;
         double offsetZ = MODEL_BOUNDS_OFFSET.f_82481_;
@@ -435,8 +433,7 @@ public class CustomHostileEntity extends Monster implements GeoEntity {
                     float currentHealth = this.m_21223_();
                     float maxHealth = this.m_21233_();
                     if (currentHealth < maxHealth) {
-                        float healAmount = HEAL_AMOUNT_PER_SECOND;
-                        float newHealth = Math.min(currentHealth + healAmount, maxHealth);
+                        float newHealth = Math.min(currentHealth + HEAL_AMOUNT_PER_SECOND, maxHealth);
                         this.m_21153_(newHealth);
                     }
                 }
@@ -674,7 +671,7 @@ public class CustomHostileEntity extends Monster implements GeoEntity {
             this.walkStuckStartPos = this.m_20182_();
             this.walkStuckTimer = 0;
 
-            this.teleportCooldownTimer = 20;
+            this.teleportCooldownTimer = TELEPORT_COOLDOWN;
         }
     }
 
@@ -833,7 +830,7 @@ public class CustomHostileEntity extends Monster implements GeoEntity {
             this.lastPosition = this.m_20182_();
             this.stuckCheckPosition = this.m_20182_();
             this.walkStuckStartPos = this.m_20182_();
-            this.teleportCooldownTimer = 20;
+            this.teleportCooldownTimer = TELEPORT_COOLDOWN;
         }
     }
 
@@ -932,7 +929,6 @@ public class CustomHostileEntity extends Monster implements GeoEntity {
      * or null when there are none.
      */
     private BlockPos findRandomSafeTeleportPosition(BlockPos center, int range) {
-        Level level = this.m_9236_();
         List<BlockPos> safePositions = new ArrayList<>();
 
         for (int x = -range; x <= range; x++) {
@@ -994,8 +990,6 @@ public class CustomHostileEntity extends Monster implements GeoEntity {
      * wins.
      */
     private BlockPos findSafeTeleportPosition(BlockPos targetPos) {
-        Level level = this.m_9236_();
-
         for (int yOffset = -2; yOffset <= 3; yOffset++) {
             BlockPos checkPos = targetPos.m_7918_(0, yOffset, 0);
             if (isPositionSafe(checkPos)) {
@@ -1146,16 +1140,9 @@ public class CustomHostileEntity extends Monster implements GeoEntity {
             return false;
         }
 
-        boolean isProjectileDamage = false;
-        Entity directEntity = source.m_7640_();
-
         // Projectile hits never deal damage. At most once per 40 ticks, and not in the shot state,
         // they make the entity jump to a random spot instead.
-        if (directEntity instanceof Projectile) {
-            isProjectileDamage = true;
-        }
-
-        if (isProjectileDamage) {
+        if (source.m_7640_() instanceof Projectile) {
             if (!this.isInShotState() && this.hurtTeleportCooldown <= 0) {
                 this.tryTeleportToRandomNearbyPosition();
                 this.hurtTeleportCooldown = HURT_TELEPORT_COOLDOWN;
@@ -1253,10 +1240,10 @@ public class CustomHostileEntity extends Monster implements GeoEntity {
 
             @Override
             protected void m_6739_(@NotNull LivingEntity target, double distance) {
-                double d0 = this.m_6639_(target);
+                double reach = this.m_6639_(target);
                 // The goal's reach of 4.0 is widened by 2.0, so it attacks when the distance
                 // passed in is at most 6.0 and the goal's counter is not above zero.
-                if (distance <= d0 + 2.0 && this.m_25565_() <= 0) {
+                if (distance <= reach + 2.0 && this.m_25565_() <= 0) {
                     this.m_25563_();
                     this.f_25540_.m_6674_(InteractionHand.MAIN_HAND);
                     this.f_25540_.m_7327_(target);
