@@ -199,7 +199,7 @@ public class ServerEvents
 	{
 		if (!(event.getEntity() instanceof ServerPlayer player)) return;
 		
-		ServerLevel level = ((ServerPlayer) player).m_284548_();
+		ServerLevel level = player.m_284548_();
 		BlockPos pos = event.getPos();
 		BlockState state = level.m_8055_(pos);
 		KeySavedData data = KeySavedData.get(level);
@@ -389,7 +389,7 @@ public class ServerEvents
 	{
 		if (!(event.getEntity() instanceof ServerPlayer player)) return;
 		
-		ServerLevel level = ((ServerPlayer) player).m_284548_();
+		ServerLevel level = player.m_284548_();
 		KeySavedData data = KeySavedData.get(level);
 		long currentTime = level.m_46467_();
 		int delay = 20;
@@ -545,7 +545,7 @@ public class ServerEvents
 			Vec3 bottomCenter = new Vec3(origin.m_123341_() + (size.m_123341_() / 2.0), origin.m_123342_(), origin.m_123343_() + (size.m_123343_() / 2.0));
 			// Positions are ordered by the m_82531_ value from bottomCenter to each block's
 			// center, smallest first. Replacement follows that order.
-			allPos.sort(java.util.Comparator.comparingDouble(p -> bottomCenter.m_82531_(p.m_123341_() + 0.5, p.m_123342_(), p.m_123343_() + 0.5)));
+			allPos.sort(Comparator.comparingDouble(p -> bottomCenter.m_82531_(p.m_123341_() + 0.5, p.m_123342_(), p.m_123343_() + 0.5)));
 			// The first batch runs on the next tick.
 			ashTasks.add(new AshReplacementTask(level.m_46467_() + 1L, allPos, 0, level));
 		});
@@ -685,8 +685,8 @@ public class ServerEvents
 		for (BlockPos pos : componentPos)
 		{
 			BlockState state = level.m_8055_(pos);
-			// The item stack is built from the block before line 638 replaces it with air, so this
-			// read must stay first.
+			// The item stack is built from the block before m_7731_ below replaces it with air, so
+			// this read must stay first.
 			ItemStack stack = new ItemStack(state.m_60734_().m_5456_());
 
 			ItemEntity item = new ItemEntity(level, pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5, stack);
@@ -704,7 +704,7 @@ public class ServerEvents
 
 		// Locale.ROOT keeps the decimal separator a dot, since a locale that prints commas would
 		// give the summon command coordinates it cannot parse.
-		String command = String.format(java.util.Locale.ROOT, "summon chrono:maltruant %.2f %.2f %.2f", targetX, targetY, targetZ);
+		String command = String.format(Locale.ROOT, "summon chrono:maltruant %.2f %.2f %.2f", targetX, targetY, targetZ);
 		pendingCommands.add(new DelayedCommandTask(level.m_46467_() + waitTime, level, command, targetX, targetY, targetZ));
 
 		return true;
