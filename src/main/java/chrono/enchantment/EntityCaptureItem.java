@@ -143,7 +143,7 @@ public class EntityCaptureItem extends Item {
 
         // A custom name wins over the type name when the entity has one.
         Component entityName = target.m_8077_() ? target.m_7770_() : target.m_6095_().m_20676_();
-        Component customName = Component.m_237110_("item.chrono.capture_orb.name", new Object[]{entityName})
+        Component customName = Component.m_237110_("item.chrono.capture_orb.name", entityName)
                 .m_130938_(style -> style.m_131155_(false));
         stack.m_41714_(customName);
 
@@ -159,9 +159,8 @@ public class EntityCaptureItem extends Item {
             EntityType<?> type = EntityType.m_20632_(tag.m_128461_(TAG_ENTITY_TYPE)).orElse(null);
             if (type != null) {
                 Component entityName = type.m_20676_();
-                Component coloredName = Component.m_237110_("item.chrono.capture_orb.name", new Object[]{entityName})
+                return Component.m_237110_("item.chrono.capture_orb.name", entityName)
                         .m_130938_(style -> style.m_131155_(false));
-                return coloredName;
             }
         }
         return super.m_7626_(stack);

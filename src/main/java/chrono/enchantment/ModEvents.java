@@ -25,11 +25,11 @@ public class ModEvents {
         if (killed instanceof Player || level.m_5776_()) return;
 
         ItemStack weapon = player.m_21205_();
-        int level1 = weapon.getEnchantmentLevel(ModEnchantments.CREATURE_CAPTURE.get());
-        if (level1 <= 0) return;
+        int enchantmentLevel = weapon.getEnchantmentLevel(ModEnchantments.CREATURE_CAPTURE.get());
+        if (enchantmentLevel <= 0) return;
 
         // The cap grows 30 health per level. Level 3 allows creatures with up to 90 max health.
-        float maxHealth = 30.0f * level1;
+        float maxHealth = 30.0f * enchantmentLevel;
         if (killed.m_21233_() > maxHealth) return;
 
         // The roll passes for values up to 0.25, roughly one kill in four.
