@@ -13,7 +13,7 @@ import net.minecraft.world.item.*;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 
-/** Job 1 (every register filled, looked up by id) and job 12 (the server start runs typed commands). */
+/** The mod loads (every register filled, looked up by id) and the server start runs typed commands. */
 class ModStartTest {
     static ResourceLocation id(String p) { return new ResourceLocation("chrono", p); }
 

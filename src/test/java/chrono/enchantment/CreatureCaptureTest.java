@@ -23,7 +23,7 @@ import net.minecraft.world.level.GameType;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 2-4: the Creature Capture enchantment, capture on kill, and releasing the orb. */
+/** The Creature Capture enchantment, capture on kill, and releasing the orb. */
 class CreatureCaptureTest {
     final TestHost h = new TestHost();
     final Enchantment ench = ModEnchantments.CREATURE_CAPTURE.get();
